@@ -1,0 +1,20 @@
+package com.briravel.vpn.briravel.api.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so absent keys still decode; a missing status_code makes isSuccess
+ * false.
+ */
+@Serializable
+data class DeviceRegisterData(
+    val success: Int? = null,
+    @SerialName("error_code") val errorCode: Int? = null,
+    @SerialName("status_code") val statusCode: Int? = null,
+    @SerialName("device_id") val deviceId: String? = null,
+    val message: String? = null
+) {
+    // Only status codes 402 and 403 count as success here.
+    fun isSuccess(): Boolean = statusCode == 402 || statusCode == 403
+}

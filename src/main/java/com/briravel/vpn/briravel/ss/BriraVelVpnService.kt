@@ -1,0 +1,141 @@
+package com.briravel.vpn.briravel.ss
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.net.VpnService
+import android.os.Build
+import android.os.ParcelFileDescriptor
+import hev.htproxy.TProxyService
+import java.io.File
+import timber.log.Timber
+import unnamed.EncryptedProxyServer
+import unnamed.TaskRunnable
+import unnamed.TunnelStopper
+import unnamed.ServiceCallback
+
+class BriraVelVpnService : VpnService() {
+    /**
+     * Volatile so isRunning() called from other threads sees the latest start or stop.
+     */
+    companion object {
+        @Volatile private var running: Boolean = false
+        fun isRunning(): Boolean = running
+    }
+
+    private val lock = Any()
+    private var tunFd: ParcelFileDescriptor? = null
+    private var tunnelWorker: EncryptedProxyServer? = null
+    @Volatile private var monitorStarted = false
+
+    private fun buildNotification(): Notification {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val chId = "briravel_vpn"
+            val channel = NotificationChannel(chId, "BriraVel", NotificationManager.IMPORTANCE_LOW)
+            (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .createNotificationChannel(channel)
+            Notification.Builder(this, chId)
+                .setContentTitle("BriraVel")
+                .setContentText("Đang kết nối")
+                .setSmallIcon(android.R.drawable.ic_lock_lock)
+                .setOngoing(true)
+                .build()
+        } else {
+            @Suppress("DEPRECATION")
+            Notification.Builder(this)
+                .setContentTitle("BriraVel")
+                .setContentText("Đang kết nối")
+                .setSmallIcon(android.R.drawable.ic_lock_lock)
+                .setOngoing(true)
+                .build()
+        }
+    }
+
+    /**
+     * Fields are detached under the lock before the teardown thread starts, so a later start never
+     * reuses the old descriptor or worker.
+     */
+    private fun stopTunnel() {
+        synchronized(lock) {
+            running = false
+            monitorStarted = false
+            val fd = tunFd
+            val w = tunnelWorker
+            tunFd = null
+            tunnelWorker = null
+            // Teardown runs off the calling thread
+            Thread(TunnelStopper(w, fd, this, 7)).start()
+        }
+    }
+
+    override fun onDestroy() { stopTunnel(); super.onDestroy() }
+    override fun onRevoke() { stopTunnel() }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == "com.briravel.vpn.briravel.STOP") {
+            stopTunnel(); return START_NOT_STICKY
+        }
+        // Foreground starts before validation, so the early exits below must remove it again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            startForeground(1, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED)
+        } else {
+            @Suppress("DEPRECATION")
+            startForeground(1, buildNotification())
+        }
+        val host = intent?.getStringExtra("server_host")
+        val port = intent?.getIntExtra("server_port", 0) ?: 0
+        val pass = intent?.getStringExtra("password")
+        // A missing port extra reads as 0, so it is rejected along with an empty host or password.
+        if (host.isNullOrEmpty() || port == 0 || pass.isNullOrEmpty()) {
+            Timber.v("BriraVelVpn"); Timber.d("Thiếu host/port/pass -> stop")
+            stopForeground(STOP_FOREGROUND_REMOVE); stopSelf(); return START_NOT_STICKY
+        }
+        synchronized(lock) {
+            Timber.v("BriraVelVpn"); Timber.d("startVpn host=$host port=$port")
+            val builder = Builder()
+                .setSession("BriraVel")
+                .setMtu(8500)
+                .addAddress("198.18.0.1", 30)
+                .addRoute("0.0.0.0", 0)
+                .addDnsServer("1.1.1.1")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                builder.setMetered(false)
+            }
+            // establish() returns null when the app is not prepared as the VPN.
+            val fd = builder.establish()
+            if (fd == null) {
+                Timber.v("BriraVelVpn"); Timber.d("establish NULL")
+                stopForeground(STOP_FOREGROUND_REMOVE); stopSelf(); return START_STICKY
+            }
+            tunFd = fd
+            // Null means the system's default network.
+            setUnderlyingNetworks(null)
+            Timber.v("BriraVelVpn"); Timber.d("TUN established fd=${fd.fd}")
+
+            val w = EncryptedProxyServer(host, port, pass,
+                                         ServiceCallback(this, 0),
+                                         ServiceCallback(this, 1))
+            // The worker thread starts only if the worker's running flag was not already set.
+            if (!w.running.getAndSet(true)) { val t = Thread(TaskRunnable(w, 22)); t.isDaemon = true; t.start() }
+            tunnelWorker = w
+
+            // The mtu and ipv4 values must match setMtu and addAddress on the builder above.
+            val yaml = File(filesDir, "hev.yaml").apply {
+                writeText("tunnel:\n  mtu: 8500\n  ipv4: 198.18.0.1\nsocks5:\n  port: 18965\n  address: 127.0.0.1\n  udp: 'udp'")
+            }
+            TProxyService.TProxyStartService(yaml.absolutePath, fd.fd)
+
+            running = true
+            // Repeated start commands must not spawn a second monitor thread; stopTunnel clears
+            // the flag.
+            if (!monitorStarted) {
+                monitorStarted = true
+                val t = Thread(TaskRunnable(this, 25)); t.isDaemon = true; t.start()
+            }
+            return START_STICKY
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.briravel.vpn.briravel.store;
+
+import org.json.JSONObject;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.Intrinsics;
+import unnamed.Profile;
+
+public final class Profile$Companion {
+
+   private Profile$Companion() {
+   }
+
+   /**
+    * Missing keys take defaults instead of throwing, so a partial object still yields a Profile.
+    */
+   public final Profile fromJson(JSONObject o) {
+      Intrinsics.checkNotNullParameter(o, "o");
+      // id and remotePort fall back to 0 when absent or not numeric.
+      long id = o.optLong("id", 0L);
+      // A JSON null name becomes Java null; optString alone would return the text "null".
+      String name = !o.isNull("name") ? o.optString("name", (String)null) : null;
+      String host = o.optString("host", "");
+      Intrinsics.checkNotNullExpressionValue(host, "optString(...)");
+      int remotePort = o.optInt("remotePort", 0);
+      String password = o.optString("password", "");
+      Intrinsics.checkNotNullExpressionValue(password, "optString(...)");
+      // Defaults apply only when the key is absent; unlike name, a JSON null here yields the text
+      // "null".
+      String method = o.optString("method", "aes-256-cfb");
+      Intrinsics.checkNotNullExpressionValue(method, "optString(...)");
+      String remoteDns = o.optString("remoteDns", "1.1.1.1");
+      Intrinsics.checkNotNullExpressionValue(remoteDns, "optString(...)");
+      String route = o.optString("route", "all");
+      Intrinsics.checkNotNullExpressionValue(route, "optString(...)");
+      // udpdns defaults to true, while the other flags default to false.
+      boolean udpdns = o.optBoolean("udpdns", true);
+      boolean metered = o.optBoolean("metered", false);
+      boolean ipv6 = o.optBoolean("ipv6", false);
+      boolean proxyApps = o.optBoolean("proxyApps", false);
+      String individual = o.optString("individual", "");
+      Intrinsics.checkNotNullExpressionValue(individual, "optString(...)");
+      boolean bypass = o.optBoolean("bypass", false);
+      return new Profile(id, name, host, remotePort, password, method, remoteDns, route, udpdns, metered, ipv6, proxyApps, individual, bypass);
+   }
+
+   public Profile$Companion(DefaultConstructorMarker $constructor_marker) {
+      this();
+   }
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+object AccountRefreshScheduler {
+
+    var refreshJob: Job? = null
+
+    @Volatile
+    var callbacks: DualHandler? = null
+
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun start(handler: DualHandler) {
+        // While a loop is running, this call is a no-op and its handler is ignored.
+        if (refreshJob?.isActive == true) {
+            Timber.tag("AccountRefreshScheduler").d("Already running, skip")
+            return
+        }
+        callbacks = handler
+        Timber.tag("AccountRefreshScheduler").d("Start account auto-refresh loop")
+        refreshJob = scope.launch {
+            refreshLoop()
+        }
+    }
+
+    private suspend fun refreshLoop() {
+        while (true) {
+            // The wait comes before each refresh, so the first one runs a full interval after
+            // start. The interval is recomputed each pass from the connection state.
+            delay(RefreshConfig.intervalMs(AccountManager.isConnected()))
+            refreshOnce()
+        }
+    }
+
+    fun stop() {
+        Timber.tag("AccountRefreshScheduler").d("Stop account auto-refresh loop")
+        refreshJob?.cancel()
+        // Clearing the job lets a later start launch a new loop.
+        refreshJob = null
+        callbacks = null
+    }
+
+    suspend fun refreshOnce() {
+        // After stop clears callbacks, this returns without doing anything.
+        val handler = callbacks ?: return
+        val SharedPreferences = AuthPreferences.preferences()
+        val token = SharedPreferences.getString("auth_token", null)
+        if (token.isNullOrEmpty()) {
+            return
+        }
+        val userId = AuthPreferences.userId()
+        if (userId.isNullOrEmpty()) {
+            return
+        }
+        // refresh thông tin
+        val loginResult = AuthRepository.instance.loginWithSavedCredentials()
+        if (loginResult is LoginSuccess) {
+            AccountManager.setAccount(loginResult.accountInfo.account?.let { account ->
+                account.first()
+            })
+            Timber.tag("AccountRefreshScheduler").d("Account snapshot refreshed")
+        } else {
+            Timber.tag("AccountRefreshScheduler").d("Auto-refresh skipped (no fresh data)")
+        }
+        // hết hạn thì phải disconnect ngay account .-.
+        if (AccountManager.isConnected() && (handler.first as () -> Boolean)()) {
+            Timber.tag("AccountRefreshScheduler").w("Account expired while connected → disconnect")
+            try {
+                (handler.second as () -> Unit)()
+            } catch (e: Exception) {
+                // A failed disconnect is only logged, so the refresh loop keeps running.
+                Timber.tag("AccountRefreshScheduler").w(e, "disconnect failed")
+            }
+        }
+    }
+}

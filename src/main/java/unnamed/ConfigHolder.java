@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ConfigHolder {
+    public final Configuration config;
+
+    public ConfigHolder(Configuration config) {
+        this.config = config;
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import com.briravel.vpn.briravel.api.model.ApiResponse
+import java.io.IOException
+import java.util.HashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import retrofit2.Response
+
+class KeyRefreshContinuation {
+    // Drops up to three pending entries and republishes the snapshot, every 600 ms while active.
+    suspend fun refreshKeys(scope: CoroutineScope) {
+        while (scope.isActive) {
+            if (!StatsBuffer.pending
+                    .isEmpty()
+            ) {
+                var i = 0
+                // The count check comes first, so a fourth entry is never polled and silently
+                // lost.
+                while (i < 3 && StatsBuffer.pending
+                        .poll() != null
+                ) {
+                    i++
+                }
+                val flow = StatsBuffer.flow
+                val map: MutableMap<String?, Int?> =
+                    HashMap<String?, Int?>(StatsBuffer.snapshot)
+                flow.publish(null, map)
+            }
+            delay(600L)
+        }
+    }
+
+    suspend fun decryptKey(key: String): Any? {
+        val service = BriraVelApiClient.apiService
+        val url = ComposeHelpers.joinUrl(
+            key,
+            "/api_v2/api_key_decrypt.php"
+        )
+
+        val response: Response<ApiResponse?> = service.getKey(url, CryptoKeys.authKey)
+        if (!response.isSuccessful) {
+            throw IOException(
+                "HTTP " + response.code() + " " + response.message()
+            )
+        }
+        val apiResponse = response.body() ?: throw IOException("Empty response body")
+        val statusCode: Int = apiResponse.getStatusCodeInt()
+        // A status of -1 is accepted even when it isn't in the known set. Any other unknown status
+        // throws.
+        if (statusCode != -1 && !HeartbeatCache.knownStatusCodes
+                .contains(statusCode)
+        ) {
+            throw ApiStatusException(
+                statusCode,
+                ComposeHelpers.formatStatus(
+                    statusCode,
+                    "Server returned status "
+                )
+            )
+        }
+        val data: MutableList<String?>? = apiResponse.getData()
+        // Only the first entry is returned. Null data, an empty list or a null first entry all
+        // throw.
+        return data?.firstOrNull() ?: throw IOException("Response data array empty")
+    }
+
+}

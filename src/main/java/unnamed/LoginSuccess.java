@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.briravel.vpn.briravel.api.model.LoginData;
+
+public final class LoginSuccess extends LoginResult {
+    public final String username;
+    public final LoginData accountInfo;
+
+    public LoginSuccess(final String username, final LoginData accountInfo) {
+        super();
+        NullChecks.checkNotNullParameter(username, "username");
+        NullChecks.checkNotNullParameter(accountInfo, "accountInfo");
+        this.username = username;
+        this.accountInfo = accountInfo;
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof LoginSuccess)) {
+            return false;
+        }
+        final LoginSuccess loginSuccess = (LoginSuccess)o;
+        if (!NullChecks.areEqual(this.username, loginSuccess.username)) {
+            return false;
+        }
+        if (!NullChecks.areEqual(this.accountInfo, loginSuccess.accountInfo)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.accountInfo.hashCode() + this.username.hashCode() * 31;
+    }
+
+    @Override
+    public final String toString() {
+        return "Success(username=" + this.username + ", accountInfo=" + this.accountInfo + ")";
+    }
+}

@@ -1,0 +1,435 @@
+package unnamed
+
+import android.net.Uri
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.runtime.State
+import androidx.compose.runtime.withFrameMillis
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.node.findNearestAncestor
+import androidx.compose.ui.node.requireLayoutCoordinates
+import androidx.compose.ui.platform.establishTextInputSession
+import androidx.datastore.core.DataMigrationInitializer
+
+import com.briravel.vpn.briravel.ui.login.LoginViewModel
+import com.briravel.vpn.briravel.ui.main.MainViewModel
+
+import java.util.Objects
+import java.util.concurrent.atomic.AtomicInteger
+
+// Suspend bodies of the app's coroutine blocks; each takes the values its block captured.
+suspend fun emitEnterInteraction(emitter: InteractionEmitter, interaction: EnterInteraction) {
+    (emitter as InteractionEmitterImpl).emit(interaction)
+}
+
+suspend fun emitExitInteraction(emitter: InteractionEmitter, interaction: ExitInteraction) {
+    (emitter as InteractionEmitterImpl).emit(interaction)
+}
+
+suspend fun handlePointerInput(scope: PointerInputScope, handler: PointerHandler) {
+    handler.handlePointers(scope)
+}
+
+suspend fun trackTaps(scope: PointerInputScope, tracker: TapTracker) {
+    GestureScopes.eachGesture(scope, PointerBlock(tracker, null, 0))
+}
+
+suspend fun observeStateAfterFrame(holder: StateSourceHolder, observer: StateObserver) {
+    // Waits for one frame before the state is read; a null state skips collection.
+    withFrameMillis(FrameCallbacks.IGNORE)
+    holder.stateOrNull()?.let { observedState ->
+        ObservedStateImpl.collectWith(observedState as ObservedStateImpl, ObserverCollector(observer, 0))
+    }
+}
+
+suspend fun trackStateChanges(producer: ProducerChannel, source: TrackerFlowSource) {
+    val listener = TrackerListener(source, producer)
+    val tracker = source.tracker
+
+    // Adding the listener and checking the count share one lock, so two subscribers arriving
+    // together cannot both start tracking.
+    synchronized(tracker.lock) {
+        // A listener that is already registered makes add return false, so it gets no initial
+        // value and tracking is not restarted.
+        if (tracker.listeners.add(listener)) {
+            val size: Int
+            val value: Int
+
+            size = tracker.listeners.size
+            value = size
+            // The first listener reads the initial state and starts tracking.
+            if (value == 1) {
+                tracker.currentState = tracker.readState()
+                AppLogger.get()
+                Objects.toString(tracker.currentState)
+                tracker.startTracking()
+            }
+
+            // Every new listener gets the current state right away, not only after the next
+            // change.
+            listener.onStateChanged(tracker.currentState)
+        }
+    }
+
+    // Suspends until the producer is closed, then runs the action that removes this listener.
+    GestureScopes.awaitClosed(producer, RemoveListenerAction(1, source, listener))
+}
+
+suspend fun bringIntoViewFromParent(node: ViewRequestNode, bounds: BoundsProvider) {
+    if (node.isAttached) {
+        var parent: ViewRequestParent? = null
+        // When no matching ancestor is found, a default parent built from this node is used. A
+        // detached node does nothing.
+        if (node.node.isAttached) {
+            val ancestor = node.findNearestAncestor(
+                ViewRequestNode.TRAVERSAL_KEY,
+            ) as ViewRequestParent?
+            parent = ancestor ?: DefaultViewRequestParent(node)
+        }
+
+        if (parent != null) {
+            val coordinates: LayoutCoordinates = node.requireLayoutCoordinates()
+            parent.bringIntoView(coordinates, bounds)
+        }
+    }
+}
+
+suspend fun produceFromChannel(producer: ProducerChannel, source: ChannelProducer) {
+    source.produceInto(producer)
+}
+
+suspend fun emitFromCollectorProducer(collector: ValueCollector, source: CollectorProducer) {
+    source.emitInto(collector)
+}
+
+suspend fun trackDragGestures(scope: PointerInputScope, target: DragTarget) {
+    GestureScopes.eachGesture(scope, PointerBlock(GestureCallback(target, 8), null, 1))
+}
+
+suspend fun detectTapsOn(scope: PointerInputScope, receiver: TapReceiver) {
+    TapDetectors.detectTaps(
+        scope,
+        null,
+        TapHandler(receiver, 1),
+        7,
+    )
+}
+
+/**
+ * When a signal is given, blinking waits for it before the first frame.
+ */
+suspend fun blinkCursor(signal: StartSignal?, cursor: CursorBlink) {
+    if (signal != null) {
+        CoroutineChecks.awaitSignal(signal)
+    }
+    try {
+        while (true) {
+            cursor.alpha.floatValue = 1.0f
+
+            // 500 ms visible, 500 ms hidden.
+            Delays.delay(500L)
+
+            cursor.alpha.floatValue = 0.0f
+
+            Delays.delay(500L)
+        }
+    } catch (th: Throwable) {
+        cursor.alpha.floatValue = 0.0f
+        throw th
+    }
+}
+
+suspend fun runDataMigrations(api: MigrationApi, migrations: List<Any>) {
+    DataMigrationInitializer.Companion.runMigrations(migrations, api)
+}
+
+suspend fun mutateWithUserInput(node: ScrollNode, action: ScrollAction) {
+    ScopeBuilders.runScoped(
+        MutateBlock(
+            MutationPriority.UserInput,
+            node.mutator,
+            action,
+            node.scrollScope,
+            null,
+        ),
+    )
+}
+
+suspend fun detectDrags(scope: PointerInputScope, node: DragNode) {
+    val tracker = VelocityTracker()
+    val startCallback = DragStartCallback(1, node, tracker)
+    val stopCallback = DragStopCallback(7, tracker, node)
+    val primaryNodeCallback = DragNodeCallback(node, 0)
+    val secondaryNodeCallback = DragNodeCallback(node, 1)
+    val velocityCallback = DragVelocityCallback(1, tracker, node)
+    ScopeBuilders.runScoped(
+        DragDetectionBlock(
+            node,
+            scope,
+            startCallback,
+            stopCallback,
+            primaryNodeCallback,
+            secondaryNodeCallback,
+            velocityCallback,
+            null,
+        ),
+    )
+}
+
+suspend fun collectIntoProducer(source: ValueFlow, target: ProduceStateScope<Any?>) {
+    source.collect(StateProducerCollector(target, 1))
+}
+
+suspend fun collectInteractions(source: InteractionProvider, state: MutableState<Any?>) {
+    val list = mutableListOf<Any>()
+    source.interactions.collect(FlowCollectorBlock(3, list, state))
+}
+
+suspend fun awaitPress(scope: PointerInputScope, state: PressState) {
+    GestureScopes.eachGesture(scope, PressBlock(state, null))
+}
+
+suspend fun awaitPressInScope(scope: PointerInputScope, state: PressState) {
+    ScopeBuilders.runScoped { awaitPress(scope, state) }
+}
+
+suspend fun startTextInputSession(node: TextInputNode, session: TextSessionBlock) {
+    node.establishTextInputSession(session)
+}
+
+suspend fun performLogin(viewModel: LoginViewModel, loginState: LoginUiState) {
+    val state: StateCell = viewModel.uiState
+
+    // Each update rereads the state and retries until compareAndSet succeeds, so a concurrent
+    // write is never overwritten. Loading is set and any old error cleared before the request
+    // starts.
+    while (true) {
+        val value = state.value
+        if (state.compareAndSet(value, (value as LoginUiState).copy(isLoading = true, errorMessage = null))) {
+            break
+        }
+    }
+
+    val repository = AccountRepository
+    // Only the username is trimmed; the password is passed unchanged, so its leading and trailing
+    // spaces count.
+    val username = loginState.username.trim()
+    val password = loginState.password
+    val remember = loginState.rememberMe
+    val result = repository.login(username, password, remember)
+
+    if (result is LoginSuccess) {
+        while (true) {
+            val current = state.value
+            val currentState = current as LoginUiState
+            if (state.compareAndSet(current, currentState.copy(isLoading = false, isLoggedIn = true))) {
+                break
+            }
+        }
+    } else if (result is LoginFailure) {
+        // The message is rebuilt inside the retry loop, so each attempt copies the freshest state.
+        while (true) {
+            val current = state.value
+            val currentState = current as LoginUiState
+            val failure = result as LoginFailure
+            val code = failure.code
+            val message = failure.message
+            var generalNotice = message
+
+            // Known codes replace the server message with a fixed text. Any other code keeps the
+            // server message, and falls back to a text carrying the code only when that message is
+            // blank; for example, code 300 with an empty message shows the code 300.
+            when (code) {
+                100 -> {
+                    generalNotice = "100: Đã xảy ra lỗi xác thực"
+                }
+                105 -> {
+                    generalNotice = "105: Kết nối thất bại"
+                }
+                201 -> {
+                    generalNotice = "Tài khoản hoặc mật khẩu không được để trống"
+                }
+                202 -> {
+                    generalNotice = "Thông tin đăng nhập không chính xác"
+                }
+                204 -> {
+                    generalNotice = "204: Máy chủ không phản hồi"
+                }
+                205 -> {
+                    generalNotice = "205: Kết nối thất bại"
+                }
+                206 -> {
+                    generalNotice = "Đăng nhập không thành công, hãy thử lại sau vài phút"
+                }
+                207 -> {
+                    generalNotice = "Yêu cầu đăng nhập bị chặn, hãy thử lại sau"
+                }
+                208 -> {
+                    generalNotice = "Đăng nhập thất bại, mã lỗi 208"
+                }
+                209 -> {
+                    generalNotice = "209: Bạn cần nâng cấp lên phiên bản NovaLink mới hơn để tiếp tục sử dụng"
+                }
+                210 -> {
+                    generalNotice = "Tài khoản đã hết hạn"
+                }
+                else -> {
+                    if (message.isBlank()) {
+                        generalNotice = "Đăng nhập thất bại (mã $code)"
+                    }
+                }
+            }
+
+            if (state.compareAndSet(current, currentState.copy(isLoading = false, errorMessage = generalNotice))) {
+                break
+            }
+        }
+    } else if (result is LoginNetworkError) {
+        while (true) {
+            val current = state.value
+            if (state.compareAndSet(current, (current as LoginUiState).copy(isLoading = false, errorMessage = "Lỗi mạng. Kiểm tra kết nối và thử lại."))) {
+                break
+            }
+        }
+    } else if (result == LoginProblem.SERVER_UNREACHABLE) {
+        while (true) {
+            val current = state.value
+            if (state.compareAndSet(current, (current as LoginUiState).copy(isLoading = false, errorMessage = "Không thể kết nối tới server. Vui lòng thử lại sau."))) {
+                break
+            }
+        }
+    } else {
+        // Every result kind not handled above throws; SECURITY_FAILURE is the last accepted case.
+        if (result != LoginProblem.SECURITY_FAILURE) {
+            throw NoWhenBranchMatchedException()
+        }
+
+        while (true) {
+            val current = state.value
+            if (state.compareAndSet(current, (current as LoginUiState).copy(isLoading = false, errorMessage = "Lỗi bảo mật. Vui lòng restart app."))) {
+                break
+            }
+        }
+    }
+}
+
+suspend fun clearNoticeAfterDelay(viewModel: MainViewModel, state: State<Any?>) {
+    // The notice is checked only once. After 3 seconds whatever notice is present then is cleared,
+    // including one set during the wait.
+    if ((state.value as MainUiState).notice != null) {
+        Delays.delay(3000L)
+
+        while (true) {
+            val uiState = viewModel.uiState
+            val current = uiState.value as MainUiState
+            if (uiState.compareAndSet(current, current.copy(notice = null))) {
+                break
+            }
+        }
+    }
+}
+
+suspend fun logout(viewModel: MainViewModel, action: Callback) {
+    val emptyServers = EmptyServerList.INSTANCE
+
+    val tunnelState = viewModel.tunnel.state.value as TunnelState
+    // The tunnel is stopped only while it is running, and the current protocol chooses which stop
+    // call is used.
+    if (tunnelState != TunnelState.IDLE && tunnelState != TunnelState.STOPPED) {
+        if (viewModel.currentProtocol() == TunnelProtocol.WIREGUARD) {
+            WireGuardTunnel.stop()
+        } else {
+            DefaultTunnel.stop()
+        }
+    }
+
+    AccountRepository.logout()
+
+    // The refresh job is cancelled before the server caches are emptied below.
+    val refreshJob = ServerCache.refreshJob
+    if (refreshJob != null) {
+        refreshJob.cancel(null)
+    }
+
+    ServerCache.refreshJob = null
+    ServerCache.servers.clear()
+    ServerCache.pings.clear()
+    ServerCache.pendingIds.clear()
+
+    val mapState = ServerCache.serverMapState
+    val emptyMap = EmptyServerMap.INSTANCE
+    mapState.setState(null, emptyMap)
+
+    // apply() queues the write in the background, so the removed keys may still be on disk for a
+    // short while after this returns.
+    viewModel.preferences().edit().remove("last_refresh_ms").remove("wg_last_refresh_ms").remove("wg_servers_json").remove("wg_selected_id").apply()
+
+    viewModel.serverMap = emptyMap
+    viewModel.servers = emptyServers
+
+    while (true) {
+        val uiState = viewModel.uiState
+        val current = uiState.value as MainUiState
+        if (uiState.compareAndSet(current, current.copy(servers = emptyServers, selectedServer = null, notice = null))) {
+            break
+        }
+    }
+
+    // The callback runs only after the tunnel, the caches, the preferences and the UI state have
+    // all been reset.
+    action.invoke()
+}
+
+suspend fun importFromUri(source: UriImportModel, uri: Uri) {
+    source.importer.importUri(uri)
+}
+
+suspend fun offerAfterDelay(check: DelayedCheck, producer: ProducerChannel) {
+    Delays.delay(check.delayMillis)
+    AppLogger.get()
+    (producer as ProducerChannelImpl).offer(ConstraintEvent(7))
+}
+
+suspend fun collectNodeInteractions(node: InteractionNode, scope: TaskScope) {
+    node.source.interactions.collect(FlowCollectorBlock(6, node, scope))
+}
+
+suspend fun awaitPointerEvents(scope: PointerInputScope, callback: PointerCallback) {
+    scope.awaitPointerEventScope(PointerBlock(callback, null, 2))
+}
+
+suspend fun consumeMessages(actor: MessageActor) {
+    val remaining = actor.remaining as AtomicInteger
+    // The pending count must be at least one on entry; otherwise this fails at once.
+    if (remaining.get() <= 0) {
+        throw IllegalStateException("Check failed.")
+    }
+
+    // Handle queued messages until the pending count drops to zero.
+    while (true) {
+        // Cancellation is checked before each receive, so a cancelled scope stops the loop between
+        // messages.
+        CoroutineChecks.ensureActive((actor.scope as TaskScope).coroutineContext)
+        val consumer = actor.consumer as suspend (Any?) -> Unit
+        val queue = actor.queue as MessageChannel
+        consumer.invoke(queue.receive())
+        // One message is handled per pending count; a count of 3 handles three messages, then
+        // returns.
+        if (remaining.decrementAndGet() == 0) {
+            break
+        }
+    }
+}
+
+suspend fun collectSharedValues(collector: ValueCollector, source: SharedValueFlow) {
+    val holder = ValueHolder()
+    val flow: ObservedStateImpl = source
+    flow.collect(FlowCollectorBlock(9, holder, collector))
+}
+
+suspend fun animateToZero(host: AnimationHost, settings: AnimationSettings) {
+    FloatAnimatable.animate(host.animatable as FloatAnimatable, 0.0f, settings, 12)
+}
