@@ -2,8 +2,25 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.briravel.vpn.briravel.settings.TunnelMode;
+import com.briravel.vpn.briravel.settings.VpnProtocol;
+
 import java.util.ArrayList;
 import java.util.Set;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Persists app preferences, each one exposed as a state holder.
@@ -14,7 +31,7 @@ public abstract class AppSettings {
      * Must stay above every field that reads preferences, because static fields initialize in text
      * order.
      */
-    public static final LazyValue prefsHolder = Lazies.lazy(new InitLambda(9));
+    public static final Lazy<SharedPreferences> prefsHolder = LazyKt.lazy(() -> AppContextHolder.application.getSharedPreferences("briravel_settings", 0));
 
     public static SharedPreferences getPrefs() {
         Object value = prefsHolder.getValue();
@@ -32,84 +49,84 @@ public abstract class AppSettings {
     /**
      * Combines a new job with the default context for this settings object.
      */
-    public static final TaskScope scope = ScopeFactory.create(ContextOps.combine(JobFactory.create(), DefaultContext.INSTANCE));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getDefault()));
 
     // ─── Connection ──────────────────────────────────────────────────────
 
-    public static final MutableValueFlow autoConnect = ValueSentinels.wrapNullable(getPrefs().getBoolean("auto_connect", false));
+    public static final MutableStateFlow<Boolean> autoConnect = StateFlowKt.MutableStateFlow(getPrefs().getBoolean("auto_connect", false));
     /**
      * Each read-only flow wraps the mutable one above it and exposes the same state.
      */
-    public static final ReadOnlyValueFlow autoConnectState = new ReadOnlyValueFlow(autoConnect);
+    public static final StateFlow<Boolean> autoConnectState = FlowKt.asStateFlow(autoConnect);
 
 
-    public static final MutableValueFlow killSwitch = ValueSentinels.wrapNullable(getPrefs().getBoolean("kill_switch", false));
-    public static final ReadOnlyValueFlow killSwitchState = new ReadOnlyValueFlow(killSwitch);
+    public static final MutableStateFlow<Boolean> killSwitch = StateFlowKt.MutableStateFlow(getPrefs().getBoolean("kill_switch", false));
+    public static final StateFlow<Boolean> killSwitchState = FlowKt.asStateFlow(killSwitch);
 
     // ─── UI ──────────────────────────────────────────────────────────────
 
-    public static final MutableValueFlow darkMode = ValueSentinels.wrapNullable(getPrefs().getBoolean("dark_mode", true));
-    public static final ReadOnlyValueFlow darkModeState = new ReadOnlyValueFlow(darkMode);
+    public static final MutableStateFlow<Boolean> darkMode = StateFlowKt.MutableStateFlow(getPrefs().getBoolean("dark_mode", true));
+    public static final StateFlow<Boolean> darkModeState = FlowKt.asStateFlow(darkMode);
 
-    public static final MutableValueFlow notifications = ValueSentinels.wrapNullable(getPrefs().getBoolean("notifications", true));
-    public static final ReadOnlyValueFlow notificationsState = new ReadOnlyValueFlow(notifications);
+    public static final MutableStateFlow<Boolean> notifications = StateFlowKt.MutableStateFlow(getPrefs().getBoolean("notifications", true));
+    public static final StateFlow<Boolean> notificationsState = FlowKt.asStateFlow(notifications);
 
     // ─── Split Tunneling ─────────────────────────────────────────────────
 
 
-    public static final MutableValueFlow tunnelMode = ValueSentinels.wrapNullable(AppFilterMode.Companion.fromKey(getString("tunnel_mode", "all")));
-    public static final ReadOnlyValueFlow tunnelModeState = new ReadOnlyValueFlow(tunnelMode);
+    public static final MutableStateFlow<TunnelMode> tunnelMode = StateFlowKt.MutableStateFlow(TunnelMode.Companion.fromKey(getString("tunnel_mode", "all")));
+    public static final StateFlow<TunnelMode> tunnelModeState = FlowKt.asStateFlow(tunnelMode);
 
     /** Package names, newline-separated; blank entries are skipped. */
 
-    public static final MutableValueFlow tunnelPackages;
+    public static final MutableStateFlow<Set<String>> tunnelPackages;
 
     static {
         String packages = getString("tunnel_packages", "");
-        Set set;
+        Set<String> set;
         // An empty or whitespace-only value gives the shared empty set.
-        if (SerialNames.isBlank(packages)) {
-            set = EmptyItems.INSTANCE;
+        if (StringsKt.isBlank(packages)) {
+            set = SetsKt.emptySet();
         } else {
-            Iterable parts = (Iterable) SerialNames.split(packages, new String[]{"\n"}, 6);
-            ArrayList list = new ArrayList<>();
+            Iterable parts = (Iterable) StringsKt.split(packages, new String[]{"\n"}, false, 0);
+            ArrayList<String> list = new ArrayList<>();
             for (Object part : parts) {
-                if (!SerialNames.isBlank((String) part)) {
-                    list.add(part);
+                if (!StringsKt.isBlank((String) part)) {
+                    list.add((String) part);
                 }
             }
             // Repeated package names collapse to one entry.
-            set = CollectionUtils.toSet(list);
+            set = CollectionsKt.toSet(list);
         }
-        tunnelPackages = ValueSentinels.wrapNullable(set);
+        tunnelPackages = StateFlowKt.MutableStateFlow(set);
     }
-    public static final ReadOnlyValueFlow tunnelPackagesState = new ReadOnlyValueFlow(tunnelPackages);
+    public static final StateFlow<Set<String>> tunnelPackagesState = FlowKt.asStateFlow(tunnelPackages);
 
     // ─── Network ─────────────────────────────────────────────────────────
 
-    public static final MutableValueFlow blockAds = ValueSentinels.wrapNullable(getPrefs().getBoolean("block_ads", false));
-    public static final ReadOnlyValueFlow blockAdsState = new ReadOnlyValueFlow(blockAds);
+    public static final MutableStateFlow<Boolean> blockAds = StateFlowKt.MutableStateFlow(getPrefs().getBoolean("block_ads", false));
+    public static final StateFlow<Boolean> blockAdsState = FlowKt.asStateFlow(blockAds);
 
 
 
-    public static final MutableValueFlow ipv6 = ValueSentinels.wrapNullable(getPrefs().getBoolean("ipv6", false));
-    public static final ReadOnlyValueFlow ipv6State = new ReadOnlyValueFlow(ipv6);
+    public static final MutableStateFlow<Boolean> ipv6 = StateFlowKt.MutableStateFlow(getPrefs().getBoolean("ipv6", false));
+    public static final StateFlow<Boolean> ipv6State = FlowKt.asStateFlow(ipv6);
 
     // ─── VPN Protocol ────────────────────────────────────────────────────
 
-    public static final MutableValueFlow vpnProtocol = ValueSentinels.wrapNullable(ServerList.Companion.fromKey(getString("vpn_protocol", "tun")));
-    public static final ReadOnlyValueFlow vpnProtocolState = new ReadOnlyValueFlow(vpnProtocol);
+    public static final MutableStateFlow<VpnProtocol> vpnProtocol = StateFlowKt.MutableStateFlow(VpnProtocol.Companion.fromKey(getString("vpn_protocol", "tun")));
+    public static final StateFlow<VpnProtocol> vpnProtocolState = FlowKt.asStateFlow(vpnProtocol);
 
     /**
      * Only the protocol gets a setter that writes through; apply() saves to disk in the
      * background.
      */
-    public static void setVpnProtocol(ServerList protocol) {
+    public static void setVpnProtocol(VpnProtocol protocol) {
         getPrefs().edit().putString("vpn_protocol", protocol.key).apply();
 
-        MutableValueFlow flow = AppSettings.vpnProtocol;
+        MutableStateFlow<VpnProtocol> flow = AppSettings.vpnProtocol;
         // The flow is updated after the write is queued, so observers can see the new value before
         // it is on disk.
-        flow.updateState(null, protocol);
+        flow.setValue(protocol);
     }
 }

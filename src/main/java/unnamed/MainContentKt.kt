@@ -11,7 +11,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.rememberNavController
-import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun AppContent() {
@@ -21,23 +20,23 @@ fun AppContent() {
     // Computed once per composition. It needs both a non-empty token and a saved user, so a token
     // alone still starts at "login".
     val isLoggedIn = remember {
-        val prefs = AuthPreferences.getPreferences()
+        val prefs = AuthPreferences.prefs()
         val savedToken = prefs.getString("auth_token", null)
 
-        !savedToken.isNullOrEmpty() && !AuthPreferences.getSavedUser().isNullOrEmpty()
+        !savedToken.isNullOrEmpty() && !AuthPreferences.savedUsername().isNullOrEmpty()
     }
 
 
     val startDestination = if (isLoggedIn) "main" else "login"
 
-    val darkThemeState = AppSettings.darkTheme.collectAsState()
+    val darkThemeState = AppSettings.darkModeState.collectAsState()
     // Starts at the current setting and survives recomposition.
     val lastDarkTheme = remember { mutableStateOf(darkThemeState.value) }
 
     // Keyed on the theme value, so each change cancels the running effect and starts a new one.
     LaunchedEffect(
         darkThemeState.value,
-        ThemeChangeEffect(context, darkThemeState, lastDarkTheme, null) as suspend CoroutineScope.() -> Unit
+        ThemeChangeEffect(context, darkThemeState, lastDarkTheme)
     )
 
     AppTheme(darkThemeState.value) {

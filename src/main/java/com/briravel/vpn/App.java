@@ -5,10 +5,11 @@ import android.content.res.Configuration;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.LibraryInit;
 import unnamed.DispatchRunnable;
 import unnamed.NetworkInit;
-import unnamed.Intrinsics;
 import unnamed.AppContextHolder;
 
 @StabilityInferred(parameters = 0)

@@ -7,20 +7,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.a;
-import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
-import unnamed.LayoutDefaults;
-import unnamed.DeviceIdCache;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ComposableSingletons;
-import unnamed.ViewTreeLifecycleOwner;
-import unnamed.ViewTreeViewModelStoreOwner;
-import unnamed.Intrinsics;
 
 @StabilityInferred(parameters = 0)
-public final class MainActivity extends a {
+public final class MainActivity extends ComponentActivity {
 
    @Override
    public void attachBaseContext(Context newBase) {
@@ -44,8 +44,8 @@ public final class MainActivity extends a {
          this.getWindow().getDecorView().setForceDarkAllowed(false);
       }
 
-      ComposableLambda content = ComposableSingletons.content;
-      ViewGroup.LayoutParams layoutParams = LayoutDefaults.layoutParams;
+      Function2 content = ComposableSingletons.content;
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // An existing ComposeView as the first child of the content frame is reused instead of
       // adding a second one.
       View androidComposeView = ((ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -54,7 +54,7 @@ public final class MainActivity extends a {
          composeView.setParentCompositionContext(null);
          composeView.setContent(content);
       } else {
-         ComposeView view = new ComposeView((Context)this, null, 0, 6, null);
+         ComposeView view = new ComposeView((Context)this);
          view.setParentCompositionContext(null);
          view.setContent(content);
          View decorView = this.getWindow().getDecorView();
@@ -65,11 +65,11 @@ public final class MainActivity extends a {
          }
 
          if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
-            decorView.setTag(R.id.view_tree_view_model_store_owner, this);
+            ViewTreeViewModelStoreOwner.set(decorView, this);
          }
 
-         if (DeviceIdCache.get(decorView) == null) {
-            decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
+         if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+            ViewTreeSavedStateRegistryOwner.set(decorView, this);
          }
 
          this.setContentView((View)view, layoutParams);

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import kotlinx.coroutines.CoroutineScope
+
+/** The app's routes; a route's screen joins with the issue that builds it. */
+@Composable
+fun AppNavHost(navController: NavHostController, startDestination: String) {
+    NavHost(navController, startDestination) {
+        composable("login") { }
+        composable("main") { }
+        composable("server_list") { }
+        composable("settings") { }
+        composable("split_tunnel") { }
+        composable("account") { }
+    }
+}
+
+/** MainActivity applies the theme in attachBaseContext, so a changed setting re-creates it. */
+fun ThemeChangeEffect(
+    context: Context,
+    darkTheme: State<Boolean>,
+    lastDarkTheme: MutableState<Boolean>,
+): suspend CoroutineScope.() -> Unit = {
+    if (darkTheme.value != lastDarkTheme.value) {
+        lastDarkTheme.value = darkTheme.value
+        (context as? Activity)?.recreate()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.SharedPreferences
+
+/** The login's saved data: user name, password, user id, token and WireGuard credentials. */
+object AuthPreferences {
+    @JvmStatic
+    fun prefs(): SharedPreferences = AppContextHolder.application.getSharedPreferences("briravel_auth", 0)
+
+    @JvmStatic
+    fun savedUsername(): String? = prefs().getString("username", null)
+}
