@@ -8,13 +8,18 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import com.briravel.vpn.briravel.ui.login.LoginScreen
 import kotlinx.coroutines.CoroutineScope
 
 /** The app's routes; a route's screen joins with the issue that builds it. */
 @Composable
 fun AppNavHost(navController: NavHostController, startDestination: String) {
     NavHost(navController, startDestination) {
-        composable("login") { }
+        composable("login") {
+            LoginScreen(onLoginSuccess = {
+                navController.navigate("main") { popUpTo("login") { inclusive = true } }
+            })
+        }
         composable("main") { }
         composable("server_list") { }
         composable("settings") { }

@@ -14,15 +14,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.AccountApiStub
 
 /**
- * The start command (README): starts App and MainActivity, writes the screen shown to
- * target/screen.png and prints its visible text.
+ * The start command (README): starts the account API stand-in, then App and MainActivity, writes
+ * the screen shown to target/screen.png and prints its visible text.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ShowScreen {
+    private val stub = AccountApiStub.shared
+
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
@@ -34,6 +37,7 @@ class ShowScreen {
         view.draw(Canvas(bitmap))
         val file = File("target/screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Account API stand-in at ${stub.url}")
         println("Screen written to ${file.absolutePath}")
         println("Visible text:")
         printText(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())

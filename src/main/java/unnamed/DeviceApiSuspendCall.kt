@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package unnamed
 
@@ -48,8 +48,7 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                         val service: BriraVelApiService = BriraVelApiClient.getApiService()
                         // For example, a prefix "base" gives "base/api-login".
                         val url = "$accessToken/api-login"
-                        ServerListDefaults.memoryCache
-                        val authUser = AuthSession.getAuthUser()
+                        val authUser = KeyRepository.authKey
                         this.savedToken = null
                         // Label moves to 1 before the call so a suspended request resumes into the
                         // branch that reads the response.
@@ -94,8 +93,7 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                         val service: BriraVelApiService = BriraVelApiClient.getApiService()
                         // For example, a prefix "base" gives "base/api-device?action=und".
                         val url = "$accessToken/api-device?action=und"
-                        ServerListDefaults.memoryCache
-                        val authUser = AuthSession.getAuthUser()
+                        val authUser = KeyRepository.authKey
                         this.savedToken = null
                         this.label = 1
                         // Runs the request and resumes this continuation with its response
@@ -111,7 +109,7 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                 val resp = outcome as Response<*>
                 BriraVelApiClient
                 if (!resp.isSuccessful) throw IOException("HTTP ${resp.code()} ${resp.message()}")
-                val body = resp.body() as ApiResponse? ?: throw IOException("Empty response body")
+                val body = resp.body() as ApiResponse<*>? ?: throw IOException("Empty response body")
                 val data = body.data
                 if (data != null) {
                     // The first element of data is returned when present. Null or empty data gives
@@ -121,7 +119,7 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                         return first
                     }
                 }
-                return DeviceRegisterData(statusCode = body.statusCodeInt)
+                return DeviceRegisterData(statusCode = body.getStatusCodeInt())
             }
         }
     }

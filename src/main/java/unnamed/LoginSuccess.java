@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.briravel.vpn.briravel.api.model.LoginData;
 
 public final class LoginSuccess extends LoginResult {
@@ -8,8 +10,8 @@ public final class LoginSuccess extends LoginResult {
 
     public LoginSuccess(final String username, final LoginData accountInfo) {
         super();
-        NullChecks.checkNotNullParameter(username, "username");
-        NullChecks.checkNotNullParameter(accountInfo, "accountInfo");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(accountInfo, "accountInfo");
         this.username = username;
         this.accountInfo = accountInfo;
     }
@@ -23,10 +25,10 @@ public final class LoginSuccess extends LoginResult {
             return false;
         }
         final LoginSuccess loginSuccess = (LoginSuccess)o;
-        if (!NullChecks.areEqual(this.username, loginSuccess.username)) {
+        if (!Intrinsics.areEqual(this.username, loginSuccess.username)) {
             return false;
         }
-        if (!NullChecks.areEqual(this.accountInfo, loginSuccess.accountInfo)) {
+        if (!Intrinsics.areEqual(this.accountInfo, loginSuccess.accountInfo)) {
             return false;
         }
         return true;

@@ -1,6 +1,11 @@
 package unnamed
 
 import com.briravel.vpn.briravel.api.BriraVelApiService
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.io.IOException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -16,15 +21,24 @@ object BriraVelApiClient {
 
     /** The currently active base URL. @Volatile ensures visibility across threads. */
     @Volatile
-    var baseUrl: String = "https://cache12.api.example"
+    var baseUrl: String = fallbackUrls.first()
 
     val mutex = Mutex()
 
-    val clientSetup = lazy(LazyInitializer(6))
+    val clientSetup = lazy { OkHttpClient.Builder().build() }
 
-    val serviceFactory = lazy(LazyInitializer(7))
+    val serviceFactory = lazy {
+        val json = Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+            encodeDefaults = true
+        }
+        // Each call passes its full URL, so the base URL here only satisfies the builder.
+        Retrofit.Builder().baseUrl("$baseUrl/").client(clientSetup.value)
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    }
 
-    val lazyApiService = lazy(LazyInitializer(8))
+    val lazyApiService = lazy { serviceFactory.value.create(BriraVelApiService::class.java) }
 
     fun getApiService(): BriraVelApiService = lazyApiService.value as BriraVelApiService
 
@@ -57,7 +71,7 @@ object BriraVelApiClient {
                     }
                 }
                 return RequestResult.Success(data)
-            } catch (e: HttpErrorException) {
+            } catch (e: ApiStatusException) {
                 // An HTTP error means the endpoint answered, so the remaining URLs are not tried.
                 return RequestResult.HttpError(e.code, e.message ?: "Unknown error")
             } catch (e: Exception) {

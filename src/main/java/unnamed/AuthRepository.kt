@@ -1,54 +1,48 @@
 package unnamed
 
 import android.provider.Settings
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.LayoutDirection
 import com.briravel.vpn.briravel.api.model.LoginData
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
-import java.util.concurrent.Executors
 import timber.log.Timber
 
-class AuthRepository(@JvmField val kind: Int) : InstanceProvider, HorizontalArrangement, ValueFactory,
-    DependencyProvider, LazyValue, HelperFactory, ComponentProvider, FlagSupplier {
+object AuthRepository {
 
-    constructor(marker: Marker) : this(7)
-
-    suspend fun loginWithSavedCredentials(): LoginOutcome {
+    suspend fun loginWithSavedCredentials(): LoginResult {
         val savedEmail = AuthPreferences.savedUsername()
         val savedPassword = AuthPreferences.prefs().getString("password", null)
 
         if (savedEmail.isNullOrEmpty() || savedPassword.isNullOrEmpty()) {
-            return LoginOutcome.Failure(code = -1, message = "No saved credentials")
+            return LoginFailure(code = -1, message = "No saved credentials")
         }
 
         return login(email = savedEmail, password = savedPassword, rememberPassword = true)
     }
 
-    suspend fun login(email: String, password: String, rememberPassword: Boolean): LoginOutcome {
-        Timber.v("AuthRepository")
-        Timber.a("Login attempt for user=$email")
+    suspend fun login(email: String, password: String, rememberPassword: Boolean): LoginResult {
+        Timber.tag("AuthRepository")
+        Timber.d("Login attempt for user=$email")
         if (!KeyRepository.fetchKeys()) {
-            Timber.v("AuthRepository")
-            Timber.p("Cannot fetch key/IV \u2014 login aborted")
-            return LoginOutcome.Error.KEY_UNAVAILABLE
+            Timber.tag("AuthRepository")
+            Timber.w("Cannot fetch key/IV \u2014 login aborted")
+            return LoginProblem.SERVER_UNREACHABLE
         }
         val key = KeyRepository.key
         val iv = KeyRepository.iv
         if (key == null || key.isEmpty() || iv == null || iv.isEmpty()) {
-            return LoginOutcome.Error.KEY_UNAVAILABLE
+            return LoginProblem.SERVER_UNREACHABLE
         }
         val encryptedPassword = try {
             Crypto.encrypt(password, key, iv)
         } catch (e: Exception) {
-            Timber.v("AuthRepository")
-            Timber.f(e, "Password encryption failed")
-            return LoginOutcome.Error.ENCRYPTION_FAILED
+            Timber.tag("AuthRepository")
+            Timber.e(e, "Password encryption failed")
+            return LoginProblem.SECURITY_FAILURE
         }
-        val outcome = when (val result = ApiClient.requestWithFallback(ApiAction(email, encryptedPassword, null, 0))) {
-            is ApiResult.Success -> {
+        val outcome = when (val result = BriraVelApiClient.requestWithFallback(DeviceApiSuspendCall(email, encryptedPassword, null, 0) as suspend (String) -> Any?)) {
+            is RequestResult.Success -> {
                 val data = result.data as LoginData
-                if (data.isSuccess()) {
+                if (data.isSuccess) {
                     AuthPreferences.prefs().edit().apply {
                         if (email == null) remove("username") else putString("username", email)
                     }.apply()
@@ -71,7 +65,7 @@ class AuthRepository(@JvmField val kind: Int) : InstanceProvider, HorizontalArra
                     val wgList = data.wgInfo
                     val wg = wgList?.firstOrNull()
                     if (wg == null) {
-                        NullChecks.clearWgCreds()
+                        WgCreds.cached = null
                     } else {
                         val pub = StringNormalizer.normalize(wg.publicKey)
                         val priv = StringNormalizer.normalize(wg.privateKey)
@@ -79,7 +73,7 @@ class AuthRepository(@JvmField val kind: Int) : InstanceProvider, HorizontalArra
                         if (pub != null && !pub.isBlank() && priv != null && !priv.isBlank() && addresses != null && !addresses.isBlank()) {
                             val idWg = StringNormalizer.normalize(wg.idWg)?.trim()
                             val p = StringNormalizer.normalize(wg.presharedKey)?.trim()?.takeIf { it.isNotEmpty() }
-                            NullChecks.wgCreds = WgCreds(
+                            WgCreds.cached = WgCreds(
                                 idWg,
                                 pub.trim(),
                                 priv.trim(),
@@ -94,28 +88,28 @@ class AuthRepository(@JvmField val kind: Int) : InstanceProvider, HorizontalArra
                                 putString("wg_addr", addresses.trim())
                             }.apply()
                         } else {
-                            NullChecks.clearWgCreds()
+                            WgCreds.cached = null
                         }
                     }
-                    Timber.v("AuthRepository")
-                    Timber.g("Login OK for user=$email")
-                    LoginOutcome.Success(email, data)
+                    Timber.tag("AuthRepository")
+                    Timber.i("Login OK for user=$email")
+                    LoginSuccess(email, data)
                 } else {
                     val msg = data.message ?: "status=${data.statusCode} success=${data.success}"
-                    Timber.v("AuthRepository")
-                    Timber.p("Login failed: $msg")
-                    LoginOutcome.Failure(data.statusCode ?: -1, msg)
+                    Timber.tag("AuthRepository")
+                    Timber.w("Login failed: $msg")
+                    LoginFailure(data.statusCode ?: -1, msg)
                 }
             }
-            is ApiResult.HttpError -> {
-                Timber.v("AuthRepository")
-                Timber.p("Login API error: ${result.code} ${result.message}")
-                LoginOutcome.Failure(result.code, result.message)
+            is RequestResult.HttpError -> {
+                Timber.tag("AuthRepository")
+                Timber.w("Login API error: ${result.code} ${result.message}")
+                LoginFailure(result.code, result.message)
             }
-            is ApiResult.NetworkError -> {
-                Timber.v("AuthRepository")
-                Timber.f(result.cause, "Login network error")
-                LoginOutcome.NetworkFailure(result.cause)
+            is RequestResult.NetworkError -> {
+                Timber.tag("AuthRepository")
+                Timber.e(result.cause, "Login network error")
+                LoginNetworkError(result.cause)
             }
         }
 
@@ -124,11 +118,11 @@ class AuthRepository(@JvmField val kind: Int) : InstanceProvider, HorizontalArra
 
     suspend fun logout(): Unit {
         val userId = AuthPreferences.savedUsername()
-        Timber.v("AuthRepository")
-        Timber.a("Logout user=$userId")
+        Timber.tag("AuthRepository")
+        Timber.d("Logout user=$userId")
         if (!userId.isNullOrEmpty()) {
             try {
-                val context = AppHolder.app
+                val context = AppContextHolder.application
                 var androidId = DeviceIdCache.androidId
                 if (androidId == null) {
                     var resolved = "unknown"
@@ -147,24 +141,24 @@ class AuthRepository(@JvmField val kind: Int) : InstanceProvider, HorizontalArra
                 val key = userId + androidId
                 val hash = MessageDigest.getInstance("MD5").digest(key.toByteArray(StandardCharsets.UTF_8))
                     .joinToString("") { "%02x".format(it) }
-                ApiClient.requestWithFallback(ApiAction(hash, userId, null, 1))
-                Timber.v("AuthRepository")
-                Timber.g("Device unregistered")
+                BriraVelApiClient.requestWithFallback(DeviceApiSuspendCall(hash, userId, null, 1) as suspend (String) -> Any?)
+                Timber.tag("AuthRepository")
+                Timber.i("Device unregistered")
             } catch (e: Exception) {
-                Timber.v("AuthRepository")
-                Timber.r(e, "Unregister device failed (ignoring)")
+                Timber.tag("AuthRepository")
+                Timber.w(e, "Unregister device failed (ignoring)")
             }
         }
         AuthPreferences.prefs().edit().clear().apply()
-        Timber.v("SecureTokenStore")
-        Timber.a("Cleared all secure data")
+        Timber.tag("SecureTokenStore")
+        Timber.d("Cleared all secure data")
         KeyRepository.key = null
         KeyRepository.iv = null
         KeyRepository.fetchedAt = 0L
         AccountPrefs.currentAccount.set(null)
         AccountPrefs.accountDetails.set(null)
         AccountPrefs.prefs().edit().clear().apply()
-        NullChecks.wgCreds = null
+        WgCreds.cached = null
         AuthPreferences.prefs().edit()
             .remove("wg_id")
             .remove("wg_pub")
@@ -172,97 +166,5 @@ class AuthRepository(@JvmField val kind: Int) : InstanceProvider, HorizontalArra
             .remove("wg_psk")
             .remove("wg_addr")
             .apply()
-    }
-
-    override fun create(config: HelperConfig): OpenHelper =
-        DefaultOpenHelper(config.context, config.name, config.callback, config.noBackup, config.allowDataLoss)
-
-    override fun get(): Any = ExecutorWrapper(Executors.newSingleThreadExecutor(), 1)
-
-    override fun arrange(
-        density: Density,
-        totalSize: Int,
-        sizes: IntArray,
-        layoutDirection: LayoutDirection,
-        outPositions: IntArray
-    ) {
-        ArrangementHelper.placeAtEnd(totalSize, sizes, outPositions, false)
-    }
-
-    override fun toString(): String = when (kind) {
-        5 -> "AbsoluteArrangement#Right"
-        else -> super.toString()
-    }
-
-    override fun supply(): Any? = when (kind) {
-        17 -> {
-            CoreFlagsSupplier.instance.get()
-            CoreFlags.baseInterval.value() as Long
-        }
-        18 -> {
-            ToggleFlagsSupplier.instance.get()
-            ToggleFlags.primaryEnabled.value() as Boolean
-        }
-        19 -> {
-            UploadFlagsSupplier.instance.get()
-            UploadFlags.enabled.value() as Boolean
-        }
-        20 -> {
-            SessionFlagsSupplier.instance.get()
-            SessionFlags.enabled.value() as Boolean
-        }
-        21 -> {
-            ConsentFlagsSupplier.instance.get()
-            ConsentFlags.enabled.value() as Boolean
-        }
-        22 -> {
-            CoreFlagsSupplier.instance.get()
-            CoreFlags.maxInterval.value() as Long
-        }
-        23 -> {
-            CoreFlagsSupplier.instance.get()
-            CoreFlags.minInterval.value() as Long
-        }
-        24 -> {
-            CoreFlagsSupplier.instance.get()
-            CoreFlags.retryInterval.value() as Long
-        }
-        25 -> {
-            LimitFlagsSupplier.instance.get()
-            LimitFlags.limit.value() as Long
-        }
-        26 -> {
-            CoreFlagsSupplier.instance.get()
-            (CoreFlags.maxBatchSize.value() as Long).toInt()
-        }
-        27 -> {
-            CoreFlagsSupplier.instance.get()
-            CoreFlags.endpoint.value() as String?
-        }
-        28 -> {
-            ToggleFlagsSupplier.instance.get()
-            ToggleFlags.secondaryEnabled.value() as Boolean
-        }
-        else -> {
-            DefaultFlagsSupplier.instance.get()
-            DefaultFlags.enabled.value() as Boolean
-        }
-    }
-
-    companion object {
-        @JvmField
-        var shared: AuthRepository? = null
-
-        @JvmField
-        val FIRST = AuthRepository(1)
-
-        @JvmField
-        val SECOND = AuthRepository(2)
-
-        @JvmField
-        val THIRD = AuthRepository(3)
-
-        @JvmField
-        val FOURTH = AuthRepository(4)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.briravel.vpn.briravel.api.model.ApiResponse
+import com.briravel.vpn.briravel.api.model.KeyIvData
 import java.io.IOException
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
@@ -26,20 +27,20 @@ class KeyRefreshContinuation {
                 val flow = StatsBuffer.flow
                 val map: MutableMap<String?, Int?> =
                     HashMap<String?, Int?>(StatsBuffer.snapshot)
-                flow.publish(null, map)
+                flow.value = map
             }
             delay(600L)
         }
     }
 
-    suspend fun decryptKey(key: String): Any? {
-        val service = BriraVelApiClient.apiService
+    suspend fun decryptKey(key: String): KeyIvData {
+        val service = BriraVelApiClient.getApiService()
         val url = ComposeHelpers.joinUrl(
             key,
             "/api_v2/api_key_decrypt.php"
         )
 
-        val response: Response<ApiResponse?> = service.getKey(url, CryptoKeys.authKey)
+        val response: Response<ApiResponse<KeyIvData>> = service.getKey(url, KeyRepository.authKey)
         if (!response.isSuccessful) {
             throw IOException(
                 "HTTP " + response.code() + " " + response.message()
@@ -60,7 +61,7 @@ class KeyRefreshContinuation {
                 )
             )
         }
-        val data: MutableList<String?>? = apiResponse.getData()
+        val data: List<KeyIvData>? = apiResponse.data
         // Only the first entry is returned. Null data, an empty list or a null first entry all
         // throw.
         return data?.firstOrNull() ?: throw IOException("Response data array empty")

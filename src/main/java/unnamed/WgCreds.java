@@ -1,9 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one set of credentials. idWg and presharedKey may be null, the other three may not.
  */
 public final class WgCreds {
+    /** The logged-in account's credentials: written by login, read by WireGuardTunnel, cleared by logout. */
+    public static volatile WgCreds cached;
+
     public final String idWg;
     public final String publicKey;
     public final String privateKey;
@@ -39,7 +44,7 @@ public final class WgCreds {
         String str = this.idWg;
         // A null idWg or presharedKey hashes as 0, so equal instances with missing fields still
         // hash alike.
-        int hash = StringUtils.combineHash(StringUtils.combineHash((str == null ? 0 : str.hashCode()) * 31, 31, this.publicKey), 31, this.privateKey);
+        int hash = (((str == null ? 0 : str.hashCode()) * 31 + this.publicKey.hashCode()) * 31 + this.privateKey.hashCode()) * 31;
         String preshared = this.presharedKey;
         int combined = (hash + (preshared != null ? preshared.hashCode() : 0)) * 31;
         return this.addresses.hashCode() + combined;
@@ -54,8 +59,7 @@ public final class WgCreds {
         String str3 = this.privateKey;
         String str4 = this.presharedKey;
         String str5 = this.addresses;
-        StringBuilder builder = ComposeHelpers.startBuilder("WgCreds(idWg=", str, ", publicKey=", str2, ", privateKey=");
-        ComposeNodeHelper.append(builder, str3, ", presharedKey=", str4, ", addresses=");
-        return ComposeNodeHelper.finish(builder, str5, ")");
+        return "WgCreds(idWg=" + str + ", publicKey=" + str2 + ", privateKey=" + str3 + ", presharedKey=" + str4
+                + ", addresses=" + str5 + ")";
     }
 }
