@@ -20,8 +20,16 @@ fun AppNavHost(navController: NavHostController, startDestination: String) {
                 navController.navigate("main") { popUpTo("login") { inclusive = true } }
             })
         }
-        composable("main") { }
-        composable("server_list") { }
+        composable("main") {
+            MainScreen(
+                onNavigateToServers = { navController.navigate("server_list") },
+                onNavigateToSettings = { navController.navigate("settings") },
+                onNavigateToAccount = { navController.navigate("account") },
+                onNavigateToFilters = { navController.navigate("split_tunnel") },
+                onLogout = { navController.navigate("login") { popUpTo("main") { inclusive = true } } },
+            )
+        }
+        composable("server_list") { ServerListScreen(onBack = { navController.popBackStack() }) }
         composable("settings") { }
         composable("split_tunnel") { }
         composable("account") { }

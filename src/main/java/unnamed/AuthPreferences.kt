@@ -9,4 +9,12 @@ object AuthPreferences {
 
     @JvmStatic
     fun savedUsername(): String? = prefs().getString("username", null)
+
+    /** The token login saved (the login name). */
+    @JvmStatic
+    fun getJwtToken(): String? = prefs().getString("auth_token", null)
+
+    /** The account id the API gave at login. */
+    @JvmStatic
+    fun getUserId(): String? = prefs().getString("user_id", null)
 }

@@ -1,9 +1,16 @@
 package unnamed;
 
 import com.briravel.vpn.App;
+import com.wireguard.android.backend.GoBackend;
+import com.wireguard.android.backend.Statistics;
+import com.wireguard.android.backend.Tunnel;
+import com.wireguard.crypto.Key;
 
-// The start-up part of unnamed.DispatchRunnable; the whole file waits in src/unbuilt/java until its
-// WireGuard traffic loop joins the build.
+import java.util.Arrays;
+import java.util.Iterator;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 public final class DispatchRunnable implements Runnable {
     public final int kind;
 
@@ -17,6 +24,65 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 int appField = App.$stable;
                 StartupTasks.run();
+                return;
+            default:
+
+                long previousRx = 0;
+                long previousTx = 0;
+                long lastUpdateMillis = System.currentTimeMillis();
+                while (WireGuardTunnel.initialized) {
+                    try {
+                        GoBackend mainBackend = WireGuardTunnel.backend.getValue();
+                        Tunnel persistentBuffer = WireGuardTunnel.statsBuffer;
+                        GoBackend currentBackend = mainBackend;
+                        Statistics stats = currentBackend.getStatistics(persistentBuffer);
+
+                        long currentRx = 0;
+                        long currentTx = 0;
+
+                        Iterator<Key> it = Arrays.asList(stats.peers()).iterator();
+                        while (it.hasNext()) {
+                            Object element$iv = it.next();
+                            Statistics.PeerStats ps = stats.peer((Key) element$iv);
+                            currentRx += ps.rxBytes();
+                        }
+
+                        Iterator<Key> it2 = Arrays.asList(stats.peers()).iterator();
+                        while (it2.hasNext()) {
+                            Object element$iv2 = it2.next();
+                            Statistics.PeerStats ps2 = stats.peer((Key) element$iv2);
+                            currentTx += ps2.txBytes();
+                        }
+
+                        long nowMillis = System.currentTimeMillis();
+
+                        long timeDiff = nowMillis - lastUpdateMillis;
+                        if (timeDiff < 1) timeDiff = 1;
+                        double seconds = ((double) timeDiff) / 1000.0;
+
+                        long diffRx = currentRx - previousRx;
+                        if (diffRx < 0) diffRx = 0;
+                        long rxSpeed = (long)((double)diffRx / seconds);
+
+                        long diffTx = currentTx - previousTx;
+                        if (diffTx < 0) diffTx = 0;
+                        long txSpeed = (long)((double)diffTx / seconds);
+
+                        MutableStateFlow<TrafficData> flow = WireGuardTunnel._tunnelStats;
+                        TrafficData value = new TrafficData(rxSpeed, txSpeed, currentRx, currentTx);
+                        flow.setValue(value);
+
+                        previousRx = currentRx;
+                        previousTx = currentTx;
+                        lastUpdateMillis = nowMillis;
+                    } catch (Throwable ignored) {
+                    }
+                    try {
+                        Thread.sleep(1000L);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
                 return;
         }
     }

@@ -200,22 +200,6 @@ suspend fun startTextInputSession(node: TextInputNode, session: TextSessionBlock
     node.establishTextInputSession(session)
 }
 
-suspend fun clearNoticeAfterDelay(viewModel: MainViewModel, state: State<Any?>) {
-    // The notice is checked only once. After 3 seconds whatever notice is present then is cleared,
-    // including one set during the wait.
-    if ((state.value as MainUiState).notice != null) {
-        Delays.delay(3000L)
-
-        while (true) {
-            val uiState = viewModel.uiState
-            val current = uiState.value as MainUiState
-            if (uiState.compareAndSet(current, current.copy(notice = null))) {
-                break
-            }
-        }
-    }
-}
-
 suspend fun logout(viewModel: MainViewModel, action: Callback) {
     val emptyServers = EmptyServerList.INSTANCE
 

@@ -124,35 +124,6 @@ class TaskRunnable2(
                 val typeface = argument as Typeface?
                 callback.onFontRetrieved(typeface)
             }
-            17 -> {
-                val profilesRef = target as PointerChangeRef
-                val nextIdRef = argument as PointerIdRef
-                val profiles = profilesRef.state as List<Profile>
-                val array = JSONArray()
-                for (profile in profiles) {
-                    val obj = JSONObject()
-                    obj.put("id", profile.id)
-                    obj.put("name", profile.name ?: JSONObject.NULL)
-                    obj.put("host", profile.host)
-                    obj.put("remotePort", profile.remotePort)
-                    obj.put("password", profile.password)
-                    obj.put("method", profile.method)
-                    obj.put("remoteDns", profile.remoteDns)
-                    obj.put("route", profile.route)
-                    obj.put("udpdns", profile.udpdns)
-                    obj.put("metered", profile.metered)
-                    obj.put("ipv6", profile.ipv6)
-                    obj.put("proxyApps", profile.proxyApps)
-                    obj.put("individual", profile.individual)
-                    obj.put("bypass", profile.bypass)
-                    array.put(obj)
-                }
-                (ProfileStore.profilesPrefs.value as SharedPreferences)
-                    .edit()
-                    .putString("profiles", array.toString())
-                    .putLong("next_id", nextIdRef.value)
-                    .apply()
-            }
             16 -> {
                 notifyCallbacks()
             }

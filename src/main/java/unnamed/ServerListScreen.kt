@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -45,6 +46,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.briravel.vpn.briravel.ping.PingResult
 import com.briravel.vpn.briravel.ui.main.MainViewModel
 import kotlinx.coroutines.launch
 
@@ -188,10 +190,10 @@ fun ServerListScreen(
     }
 
     // Expand the country of the selected server and scroll to it once.
-    LaunchedEffect(state.selectedServerId, grouped) {
+    LaunchedEffect(state.selectedId, grouped) {
         // Runs once per screen instance. After the first successful scroll, later selection
         // changes don't move the list.
-        val selectedId = state.selectedServerId ?: return@LaunchedEffect
+        val selectedId = state.selectedId ?: return@LaunchedEffect
         if (hasScrolledToSelected) return@LaunchedEffect
         // This index must follow the LazyColumn below: one item per header, plus one per server
         // when that country is expanded.
@@ -242,7 +244,7 @@ fun ServerListScreen(
                 when {
                     // Distinguishes having no servers at all (retry) from a search that matched
                     // nothing.
-                    state.servers.isEmpty() -> EmptyState(onRetry = { viewModel.refreshServers() })
+                    state.servers.isEmpty() -> EmptyState(onRetry = { viewModel.refresh() })
                     servers.isEmpty() -> SearchEmptyState(searchQuery)
                     else -> LazyColumn(
                         modifier = Modifier.fillMaxSize(),
@@ -260,7 +262,7 @@ fun ServerListScreen(
                                     info = country,
                                     serverCount = countryServers.size,
                                     expanded = expanded,
-                                    selected = countryServers.any { it.id == state.selectedServerId },
+                                    selected = countryServers.any { it.id == state.selectedId },
                                     onClick = {
                                         expandedCountries[country] = !expanded
                                         if (!expanded) {
@@ -276,7 +278,7 @@ fun ServerListScreen(
                                 items(countryServers, key = { it.id }) { server ->
                                     ServerRow(
                                         server = server,
-                                        selected = server.id == state.selectedServerId,
+                                        selected = server.id == state.selectedId,
                                         controller = serverController,
                                         onRequestPing = onRequestPing,
                                         onClick = onServerClick
@@ -433,7 +435,7 @@ fun SearchBar(
         color = MaterialTheme.colorScheme.surfaceVariant
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Icon(imageVector = SearchIcons.searchIcon, contentDescription = null)
+            Icon(imageVector = Icons.Filled.Search, contentDescription = null)
             BasicTextField(
                 value = query,
                 onValueChange = onQueryChange,
@@ -459,7 +461,7 @@ fun SearchEmptyState(query: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Icon(
-            imageVector = SearchIcons.searchIcon,
+            imageVector = Icons.Filled.Search,
             contentDescription = null,
             modifier = Modifier.size(48.dp),
             tint = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.4f)

@@ -7,6 +7,8 @@ import android.net.VpnService
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import android.app.Activity
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -64,7 +66,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.briravel.vpn.briravel.R
+import com.briravel.vpn.briravel.settings.TunnelMode
+import com.briravel.vpn.briravel.settings.VpnProtocol
 import com.briravel.vpn.briravel.ui.main.MainViewModel
+import kotlinx.coroutines.delay
 
 fun toggleVpn(
     context: Context,
@@ -79,11 +84,11 @@ fun toggleVpn(
             // The tunnel to stop is chosen from the provider that is current at tap time.
             // WIREGUARD uses its own tunnel object, and every other provider goes through
             // ProtocolTunnel.
-            val provider = MainViewModel.currentProvider()
-            if (provider == ServerList.WIREGUARD) {
+            val provider = vm.currentProvider()
+            if (provider == VpnProtocol.WIREGUARD) {
                 WireGuardTunnel.stopTunnel()
             } else {
-                ProtocolTunnel.stop()
+                AppFilterStore.stop()
             }
         }
         VpnState.DISCONNECTED, VpnState.ERROR -> {
@@ -119,24 +124,25 @@ fun MainScreen(
     val vm: MainViewModel = viewModel(viewModelStoreOwner = activity)
     val context = LocalContext.current
     val state = vm.stateFlow.collectAsState()
-    val connectionState = vm.connectionFlow.collectAsState()
-    val hasVipServers = vm.serversFlow.collectAsState()
-    LaunchedEffect(state.value.key) {
-        vm.stateFlow.collect { state ->
-        }
+    val connectionState = vm.serversFlow.collectAsState()
+    val hasVipServers = vm.connectionFlow.collectAsState()
+    // Each new notice is cleared 3 s after it shows.
+    LaunchedEffect(state.value.error) {
+        clearNoticeAfterDelay(vm, state)
     }
     // This runs once each time MainScreen enters composition. Recompositions do not repeat it, but
     // leaving this screen and coming back does.
-    LaunchedEffect(Unit) { vm.refreshServers() }
-    val vpnPermissionContract = VpnPrepareContract()
+    LaunchedEffect(Unit) { vm.refresh() }
+    val vpnPermissionContract = ActivityResultContracts.StartActivityForResult()
     val launcherRegistry = rememberLauncherForActivityResult(
         contract = vpnPermissionContract,
         onResult = {
-            vm.connect()
+            // Connects only once the user has granted the VPN consent.
+            if (it.resultCode == Activity.RESULT_OK) vm.connect()
         }
     )
     // The result is null when selectedId matches no server in the list, for example before
-    // refreshServers fills it. The cards below then show the auto-select label.
+    // refresh fills it. The cards below then show the auto-select label.
     val selectedServer = state.value.servers.find { it.id == state.value.selectedId }
     val isConnected = connectionState.value == VpnState.CONNECTED
     val orientation = LocalConfiguration.current.orientation
@@ -173,13 +179,14 @@ fun MainScreen(
             ) {
                 Spacer(Modifier.height(16.dp))
                 StateBadge(connectionState.value)
+                Notice(state.value.error)
                 Spacer(Modifier.height(24.dp))
                 // The State holder is passed rather than its value, so toggleVpn reads the
                 // connection state as it is at click time, not as it was when this lambda was
                 // built.
                 ConnectButton(connectionState.value, { toggleVpn(context, launcherRegistry, vm, connectionState) })
                 Spacer(Modifier.height(20.dp))
-                TrafficStatsCard(state.value.traffic)
+                TrafficStatsCard(hasVipServers.value)
                 Spacer(Modifier.height(16.dp))
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
@@ -212,10 +219,11 @@ fun MainScreen(
                     verticalArrangement = Arrangement.Center
                 ) {
                     StateBadge(connectionState.value)
+                    Notice(state.value.error)
                     Spacer(Modifier.height(20.dp))
                     ConnectButton(connectionState.value, { toggleVpn(context, launcherRegistry, vm, connectionState) }, size = 140.dp)
                     Spacer(Modifier.height(20.dp))
-                    TrafficStatsCard(state.value.traffic, compact = true)
+                    TrafficStatsCard(hasVipServers.value, compact = true)
                 }
                 Column(
                     modifier = Modifier.weight(1f).padding(start = 12.dp, end = 24.dp).verticalScroll(rememberScrollState()),
@@ -287,6 +295,14 @@ fun ConnectButton(
                 )
             }
         }
+    }
+}
+
+/** The view-model's notice (an error), shown under the state badge until it is cleared. */
+@Composable
+fun Notice(text: String?) {
+    if (text != null) {
+        Text(text, Modifier.padding(top = 8.dp, start = 20.dp, end = 20.dp), color = Color(0xFFFCA5A5), fontSize = 13.sp)
     }
 }
 
@@ -466,7 +482,7 @@ fun AppFilterCard(onClick: () -> Unit, compact: Boolean = false) {
     val selected by AppSettings.tunnelPackagesState.collectAsState()
     // Any mode other than ALL_APPS counts as active. WHITELIST shows the chosen count, and every
     // other mode is worded as an exclusion count of the same package set.
-    val active = mode != AppFilterMode.ALL_APPS
+    val active = mode != TunnelMode.ALL_APPS
     val pad = if (compact) 12.dp else 16.dp
     val h = if (compact) 36.dp else 44.dp
     val iconSize = if (compact) 18.dp else 22.dp
@@ -475,7 +491,7 @@ fun AppFilterCard(onClick: () -> Unit, compact: Boolean = false) {
     val spacer = if (compact) 10.dp else 14.dp
     val valueText = when {
         !active -> "Tất cả ứng dụng dùng SampleVPN"
-        mode == AppFilterMode.WHITELIST -> "Chọn ứng dụng (${selected.size})"
+        mode == TunnelMode.WHITELIST -> "Chọn ứng dụng (${selected.size})"
         else -> "${selected.size} ứng dụng không dùng SampleVPN"
     }
     Surface(
@@ -546,3 +562,20 @@ fun formatBytes(bytes: Long): String {
     // GB is the largest unit, so 1 TiB prints "1024.00 GB" and larger values keep growing in GB.
     return String.format("%.2f GB", mb / 1024.0)
 }
+
+suspend fun clearNoticeAfterDelay(viewModel: MainViewModel, state: State<ServerListState>) {
+    // The notice is checked only once. After 3 seconds whatever notice is present then is cleared,
+    // including one set during the wait.
+    if (state.value.error != null) {
+        delay(3000L)
+
+        while (true) {
+            val uiState = viewModel.uiState
+            val current = uiState.value
+            if (uiState.compareAndSet(current, current.copy(error = null))) {
+                break
+            }
+        }
+    }
+}
+

@@ -2,13 +2,47 @@ package com.briravel.vpn.briravel.store;
 
 import org.json.JSONObject;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Profile;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class Profile$Companion {
+/** A TUN server profile (shadowsocks fields), kept as JSON by ProfileStore. */
+public final class Profile {
+   public static final Companion Companion = new Companion(null);
+   public long id;
+   public String name;
+   public String host;
+   public int remotePort;
+   public String password;
+   public String method;
+   public String remoteDns;
+   public String route;
+   public boolean udpdns;
+   public boolean metered;
+   public boolean ipv6;
+   public boolean proxyApps;
+   public String individual;
+   public boolean bypass;
 
-   private Profile$Companion() {
+   public Profile(long id, String name, String host, int remotePort, String password, String method, String remoteDns,
+         String route, boolean udpdns, boolean metered, boolean ipv6, boolean proxyApps, String individual, boolean bypass) {
+      this.id = id;
+      this.name = name;
+      this.host = host;
+      this.remotePort = remotePort;
+      this.password = password;
+      this.method = method;
+      this.remoteDns = remoteDns;
+      this.route = route;
+      this.udpdns = udpdns;
+      this.metered = metered;
+      this.ipv6 = ipv6;
+      this.proxyApps = proxyApps;
+      this.individual = individual;
+      this.bypass = bypass;
+   }
+
+   public static final class Companion {
+   private Companion() {
    }
 
    /**
@@ -44,7 +78,8 @@ public final class Profile$Companion {
       return new Profile(id, name, host, remotePort, password, method, remoteDns, route, udpdns, metered, ipv6, proxyApps, individual, bypass);
    }
 
-   public Profile$Companion(DefaultConstructorMarker $constructor_marker) {
+   public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
+   }
    }
 }

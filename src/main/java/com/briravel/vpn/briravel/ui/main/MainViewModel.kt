@@ -15,15 +15,13 @@ import kotlinx.coroutines.withContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import timber.log.Timber
+import com.briravel.vpn.briravel.settings.VpnProtocol
 import unnamed.AppSettings
-import unnamed.AppStoreProvider
-import unnamed.ApiHttpError
-import unnamed.ApiNetworkError
-import unnamed.ApiSuccess
+import unnamed.RequestResult
 import unnamed.AuthPreferences
 import unnamed.AccountManager
 import unnamed.ProfileStore
-import unnamed.ServerList
+import unnamed.ServerController
 import unnamed.ServerListFetcher
 import unnamed.ServerItem
 import unnamed.ServerListState
@@ -33,8 +31,9 @@ import unnamed.TrafficData
 import unnamed.WireGuardTunnel
 import unnamed.WgCacheLoader
 import unnamed.WgServerListLoader
-import unnamed.ComposeHelpers
 import unnamed.AppFilterStore
+import unnamed.PublicIpCache
+import unnamed.TunServerListFetcher
 
 /**
  * ViewModel for the main server list screen.
@@ -49,30 +48,28 @@ class MainViewModel : ViewModel() {
     /** Preferences holding refresh times and wg_selected_id. */
     private val prefs: SharedPreferences by lazy { AuthPreferences.prefs() }
 
-    val defaultFlow = AppStoreProvider.defaultFlow
-
     val stateFlow: StateFlow<ServerListState> = uiState.asStateFlow()
 
     /** Connection state of the protocol currently selected. */
     val serversFlow = combine(
         AppFilterStore.state,
         WireGuardTunnel.state,
-        AppSettings.protocolFlow,
+        AppSettings.vpnProtocolState,
     ) { ovpnState, wgState, protocol ->
-        if (protocol == ServerList.WIREGUARD) wgState else ovpnState
+        if (protocol == VpnProtocol.WIREGUARD) wgState else ovpnState
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
-        initialValue = VpnState.IDLE,
+        initialValue = VpnState.DISCONNECTED,
     )
 
     /** Traffic of the protocol currently selected. */
     val connectionFlow = combine(
         AppFilterStore.stats,
         WireGuardTunnel.stats,
-        AppSettings.protocolFlow,
+        AppSettings.vpnProtocolState,
     ) { ovpnStats, wgStats, protocol ->
-        if (protocol == ServerList.WIREGUARD) wgStats else ovpnStats
+        if (protocol == VpnProtocol.WIREGUARD) wgStats else ovpnStats
     }
         .stateIn(
             scope = viewModelScope,
@@ -80,7 +77,8 @@ class MainViewModel : ViewModel() {
             initialValue = TrafficData.EMPTY,
         )
 
-    val countryCodeCache = ComposeHelpers.cache { HashMap<String, String>() }
+    /** Ping results of the listed servers. */
+    val serverController = ServerController()
 
     /** WG server map: server key → [WgServerData]. */
     @Volatile
@@ -102,21 +100,21 @@ class MainViewModel : ViewModel() {
     /**
      * This reads the protocol once, so each caller acts on a snapshot of it.
      */
-    private fun currentProvider(): ServerList = AppSettings.protocolFlow.value
+    fun currentProvider(): VpnProtocol = AppSettings.vpnProtocolState.value
 
     /**
      * Load the cached server list for the given [provider] and expose it,
      * then refresh it from the network when it is empty or older than 6 hours
      * and the user is logged in.
      */
-    suspend fun initialize(provider: ServerList) {
-        if (provider == ServerList.WIREGUARD) {
+    suspend fun initialize(provider: VpnProtocol) {
+        if (provider == VpnProtocol.WIREGUARD) {
             val servers = fetchWgServers()
             applyServers(servers)
 
             // Auto-trigger refresh when the list is empty or stale **and** we have
             // a stored auth token and user id.
-            val token = AuthPreferences.get().getString("auth_token", null)
+            val token = AuthPreferences.prefs().getString("auth_token", null)
             // Without a token the cached list is still shown, but no network refresh is started.
             if (token.isNullOrEmpty()) return
             val uid = AuthPreferences.getUserId()
@@ -140,7 +138,7 @@ class MainViewModel : ViewModel() {
         // This replaces any in-memory selection with ProfileStore's selection.
         uiState.update { it.copy(servers = servers, selectedId = ProfileStore.getSelectedServer()?.id) }
 
-        val token = AuthPreferences.get().getString("auth_token", null)
+        val token = AuthPreferences.prefs().getString("auth_token", null)
         if (token.isNullOrEmpty()) return
         val uid = AuthPreferences.getUserId()
         if (uid.isNullOrEmpty()) return
@@ -223,9 +221,9 @@ class MainViewModel : ViewModel() {
         val provider = currentProvider()
 
         // ── WireGuard ────────────────────────────────────────────────────
-        if (provider == ServerList.WIREGUARD) {
+        if (provider == VpnProtocol.WIREGUARD) {
             // The WireGuard start runs on the IO dispatcher, off the main thread.
-            viewModelScope.launch(Dispatchers.IO) { WgCacheLoader.start(selectedId) }
+            viewModelScope.launch(Dispatchers.IO) { startWireGuard(selectedId) }
             return
         }
 
@@ -246,7 +244,7 @@ class MainViewModel : ViewModel() {
             // list instead of propagating.
             ProfileStore.getProfiles()
                 .distinctBy { it.id }
-                .map { server -> ServerItem(server.id, server.name ?: server.code, server.code, server.country, server.load) }
+                .map { server -> ServerItem(server.id, server.name ?: server.host, server.host, server.remotePort, "tun") }
         } catch (e: Exception) {
             Timber.tag("MainViewModel").e(e, "loadCachedServersInternal fail")
             emptyList()
@@ -267,7 +265,7 @@ class MainViewModel : ViewModel() {
         // The loaded list is stored so later calls return it without reloading. A successful
         // refresh replaces it.
         return withContext(Dispatchers.Default) {
-            WgCacheLoader.load(this@MainViewModel)
+            WgCacheLoader.load()
         }.also { cachedServers = it }
     }
 
@@ -281,21 +279,21 @@ class MainViewModel : ViewModel() {
         // Any earlier error is cleared before the request starts.
         uiState.update { it.copy(loading = true, error = null) }
         when (val result = BriraVelApiClient.requestWithFallback(ServerListFetcher(uid))) {
-            is ApiSuccess -> {
+            is RequestResult.Success -> {
                 // The list is applied and cached before it is saved, so the UI updates even if
                 // saving is slow.
                 applyServers(result.data)
                 cachedServers = result.data
                 withContext(Dispatchers.Default) {
-                    WgCacheLoader.save(this@MainViewModel, result.data)
+                    WgCacheLoader.save(result.data)
                 }
             }
-            is ApiHttpError -> {
+            is RequestResult.HttpError -> {
                 Timber.tag("MainViewModel").w("WG fetch error: ${result.code} ${result.message}")
                 uiState.update { it.copy(error = "Lỗi tải server WG: ${result.message}", loading = false) }
                 return
             }
-            is ApiNetworkError -> {
+            is RequestResult.NetworkError -> {
                 Timber.tag("MainViewModel").e(result.cause, "WG fetch network error")
                 uiState.update { it.copy(error = "Lỗi mạng. Kiểm tra kết nối.", loading = false) }
                 return
@@ -308,12 +306,75 @@ class MainViewModel : ViewModel() {
     }
 
     /**
+     * Fetches the TUN server list for the current user, syncs it into the profiles and shows them
+     * (the refresh that SuspendTaskCoroutine kind 12 holds for an older shape of this view-model).
+     */
+    suspend fun refreshTunServers(uid: String) {
+        uiState.update { it.copy(loading = true, error = null) }
+        when (val result = BriraVelApiClient.requestWithFallback(TunServerListFetcher(uid))) {
+            is RequestResult.Success -> withContext(Dispatchers.IO) { ProfileStore.sync(result.data) }
+            is RequestResult.HttpError -> {
+                uiState.update { it.copy(loading = false, error = "Lỗi tải server: " + result.message) }
+                return
+            }
+            is RequestResult.NetworkError -> {
+                uiState.update { it.copy(loading = false, error = "Lỗi mạng. Kiểm tra kết nối.") }
+                return
+            }
+        }
+        prefs.edit().putLong("last_refresh_ms", System.currentTimeMillis()).apply()
+        val servers = loadCachedServers()
+        uiState.update { it.copy(servers = servers, selectedId = ProfileStore.getSelectedServer()?.id ?: it.selectedId, loading = false) }
+    }
+
+    /** Picks a server of the list, keeps the choice across starts, and connects to it. */
+    fun connect(server: ServerItem) {
+        uiState.update { it.copy(selectedId = server.id) }
+        if (currentProvider() == VpnProtocol.WIREGUARD) {
+            prefs.edit().putLong("wg_selected_id", server.id).apply()
+        } else {
+            ProfileStore.select(server.id)
+        }
+        connect()
+    }
+
+    /** Measures the server's ping off the main thread; serverController shows the result. */
+    fun ping(server: ServerItem) {
+        viewModelScope.launch(Dispatchers.IO) { serverController.ping(server) }
+    }
+
+    /**
+     * Brings the WireGuard tunnel up to the server with this key, refreshing the list once when the
+     * server is not in it (the start that SuspendTaskCoroutine kind 11 holds for an older shape).
+     */
+    private suspend fun startWireGuard(serverId: Long) {
+        try {
+            if (serverMap[serverId] == null) refreshWgServers()
+            val server = serverMap[serverId]
+            if (server == null) {
+                uiState.update { it.copy(error = "Server WireGuard không hợp lệ") }
+                return
+            }
+            // Caching the public IP is best effort.
+            try {
+                PublicIpCache.cachePublicIp()
+            } catch (e: Exception) {
+                Timber.tag("MainViewModel").w(e, "cachePublicIp (wg) failed")
+            }
+            WireGuardTunnel.startTunnel(server)
+        } catch (e: Exception) {
+            Timber.tag("MainViewModel").e(e, "WG up failed")
+            uiState.update { it.copy(error = "Không bật được WireGuard: " + e.message) }
+        }
+    }
+
+    /**
      * Refreshes the server list of the active protocol at most once every 10 minutes;
      * otherwise shows how long the user has to wait.
      */
     fun refresh() {
         val provider = currentProvider()
-        if (provider == ServerList.WIREGUARD) {
+        if (provider == VpnProtocol.WIREGUARD) {
             // While a load is running, a refresh request is ignored and no message is shown.
             if (!uiState.value.loading) {
                 // When no refresh time is stored, the default of 0 makes the elapsed time huge, so
@@ -334,7 +395,7 @@ class MainViewModel : ViewModel() {
             if (uid != null && !uiState.value.loading) {
                 val elapsedMs = System.currentTimeMillis() - prefs.getLong("last_refresh_ms", 0L)
                 if (elapsedMs < 0L || elapsedMs >= 600_000L) {
-                    viewModelScope.launch { ProfileStore.refresh(uid) }
+                    viewModelScope.launch { refreshTunServers(uid) }
                     return
                 }
                 uiState.update { it.copy(error = formatRefreshWait(elapsedMs)) }
@@ -342,7 +403,7 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    private companion object {
+    companion object {
 
         // ── Country name (English or Vietnamese) → 2-letter country code ──
         val COUNTRY_NAME_TO_CODE: Map<String, String> = mapOf(

@@ -13,11 +13,12 @@ object AccountRefreshScheduler {
     var refreshJob: Job? = null
 
     @Volatile
-    var callbacks: DualHandler? = null
+    var callbacks: Pair<*, *>? = null
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    fun start(handler: DualHandler) {
+    @JvmStatic
+    fun start(handler: Pair<*, *>) {
         // While a loop is running, this call is a no-op and its handler is ignored.
         if (refreshJob?.isActive == true) {
             Timber.tag("AccountRefreshScheduler").d("Already running, skip")
@@ -39,6 +40,7 @@ object AccountRefreshScheduler {
         }
     }
 
+    @JvmStatic
     fun stop() {
         Timber.tag("AccountRefreshScheduler").d("Stop account auto-refresh loop")
         refreshJob?.cancel()
@@ -50,17 +52,17 @@ object AccountRefreshScheduler {
     suspend fun refreshOnce() {
         // After stop clears callbacks, this returns without doing anything.
         val handler = callbacks ?: return
-        val SharedPreferences = AuthPreferences.preferences()
+        val SharedPreferences = AuthPreferences.prefs()
         val token = SharedPreferences.getString("auth_token", null)
         if (token.isNullOrEmpty()) {
             return
         }
-        val userId = AuthPreferences.userId()
+        val userId = AuthPreferences.getUserId()
         if (userId.isNullOrEmpty()) {
             return
         }
         // refresh thông tin
-        val loginResult = AuthRepository.instance.loginWithSavedCredentials()
+        val loginResult = AuthRepository.loginWithSavedCredentials()
         if (loginResult is LoginSuccess) {
             AccountManager.setAccount(loginResult.accountInfo.account?.let { account ->
                 account.first()

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.briravel.vpn.briravel.api.model.ServerData;
+import com.briravel.vpn.briravel.store.Profile;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,6 +9,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import timber.log.Timber;
 
 public final class ProfileBuilder {
@@ -21,41 +26,36 @@ public final class ProfileBuilder {
      * decryption throws, the stored value is returned unchanged.
      */
     public static final String resolvePassword(ServerData serverData) {
-        CryptoKeys cryptoKeys = CryptoKeys.INSTANCE;
-        String key = CryptoKeys.key;
-        String iv = CryptoKeys.iv;
+        String key = KeyRepository.key;
+        String iv = KeyRepository.iv;
         if (key == null || key.length() == 0 || iv == null || iv.length() == 0) {
             return serverData.getPassword();
         }
         try {
-            return FlowSinkDelay.decrypt(serverData.getPassword(), key, iv);
+            return Crypto.decrypt(serverData.getPassword(), key, iv);
         } catch (Exception unused) {
             return serverData.getPassword();
         }
     }
 
-    public static final void fillProfile(VpnProfile profile, ServerData serverData, String str) {
+    public static final void fillProfile(Profile profile, ServerData serverData, String str) {
         String country = serverData.getCountry();
         String flag = "🌐";
         // Only two-letter codes get a flag. Any other code, or a failed conversion, keeps the
         // globe.
-        if (country != null && !SerialNames.isBlank(country) && country.length() == 2) {
+        if (country != null && !StringsKt.isBlank(country) && country.length() == 2) {
             // Turn the two-letter country code into regional indicator symbols
             try {
                 Locale locale = Locale.ROOT;
                 String upperCase = country.toUpperCase(locale);
-                xz0.q(upperCase, "toUpperCase(...)");
                 // 127397 moves 'A' (65) to U+1F1E6. For "US", 85 and 83 become 127482 and 127480,
                 // a regional indicator pair.
                 int codePointAt = Character.codePointAt(upperCase, 0) + 127397;
                 String upperCase2 = country.toUpperCase(locale);
-                xz0.q(upperCase2, "toUpperCase(...)");
                 int codePointAt2 = Character.codePointAt(upperCase2, 1) + 127397;
                 char[] chars = Character.toChars(codePointAt);
-                xz0.q(chars, "toChars(...)");
                 String str2 = new String(chars);
                 char[] chars2 = Character.toChars(codePointAt2);
-                xz0.q(chars2, "toChars(...)");
                 flag = str2.concat(new String(chars2));
             } catch (Exception unused) {
             }
@@ -66,59 +66,53 @@ public final class ProfileBuilder {
         profile.name = flag + " " + (svname == null ? serverData.getSvip() : svname);
 
         String svip = serverData.getSvip();
-        xz0.r(svip, "<set-?>");
         profile.host = svip;
-        profile.port = serverData.getSvport();
-
-        xz0.r(str, "<set-?>");
+        profile.remotePort = serverData.getSvport();
         profile.password = str;
         String cipher = serverData.getCipher();
-        xz0.r(cipher, "<set-?>");
-        profile.cipher = cipher;
+        profile.method = cipher;
 
-        profile.dns = "1.1.1.1";
+        profile.remoteDns = "1.1.1.1";
         profile.route = "all";
 
-        profile.enabledFlag = true;
-        profile.disabledFlag = false;
+        profile.udpdns = true;
+        profile.metered = false;
     }
 
-    public static void applyProfileMode(VpnProfile vpnProfile, ProfileSettings profileSettings) {
+    public static void applyProfileMode(Profile vpnProfile, ProfileSettings profileSettings) {
         boolean z = profileSettings.settingFlag;
         String str = profileSettings.appList;
-        vpnProfile.settingFlag = z;
+        vpnProfile.ipv6 = z;
         // The mode is matched by ordinal. 0 turns per-app proxy off and clears the list, 1 enables
         // it with the app list, and 2 also sets bypassApps. Any other ordinal throws.
         int ordinal = profileSettings.mode.ordinal();
         if (ordinal == 0) {
-            vpnProfile.perAppProxy = false;
-            vpnProfile.appList = "";
-            vpnProfile.bypassApps = false;
+            vpnProfile.proxyApps = false;
+            vpnProfile.individual = "";
+            vpnProfile.bypass = false;
         } else if (ordinal == 1) {
-            vpnProfile.perAppProxy = true;
-            xz0.r(str, "<set-?>");
-            vpnProfile.appList = str;
-            vpnProfile.bypassApps = false;
+            vpnProfile.proxyApps = true;
+            vpnProfile.individual = str;
+            vpnProfile.bypass = false;
         } else if (ordinal != 2) {
-            throw new IllegalOrdinalException(0);
+            throw new NoWhenBranchMatchedException();
         } else {
-            vpnProfile.perAppProxy = true;
-            xz0.r(str, "<set-?>");
-            vpnProfile.appList = str;
-            vpnProfile.bypassApps = true;
+            vpnProfile.proxyApps = true;
+            vpnProfile.individual = str;
+            vpnProfile.bypass = true;
         }
     }
 
-    public static ex2 applySettingsToAll() {
+    public static Unit applySettingsToAll() {
         ArrayList profiles = ProfileStore.getProfiles();
         // With no profiles, this returns early and leaves the cache and settingsVersion untouched.
         if (profiles.isEmpty()) {
-            return ex2.a;
+            return Unit.INSTANCE;
         }
         ProfileSettings current = ProfileSettings.Companion.current();
         int i = 0;
         for (Object obj : profiles) {
-            VpnProfile profile = (VpnProfile) obj;
+            Profile profile = (Profile) obj;
             applyProfileMode(profile, current);
             // A failed save is logged and the loop continues, so i counts only profiles saved
             // successfully.
@@ -126,17 +120,17 @@ public final class ProfileBuilder {
                 ProfileStore.saveProfile(profile);
                 i++;
             } catch (Exception e) {
-                Timber.Forest.v("BriraVelProfileBuilder");
-                Timber.Forest.p("applySettings fail id=" + profile.id + ": " + e.getMessage());
+                Timber.Forest.tag("BriraVelProfileBuilder");
+                Timber.Forest.w("applySettings fail id=" + profile.id + ": " + e.getMessage());
             }
         }
         // Runs after the loop even if some saves failed.
         profileCache.clear();
         settingsVersion = ((Number) current.settingsVersion.getValue()).intValue();
-        qs2 timberLogger = Timber.Forest;
-        timberLogger.v("BriraVelProfileBuilder");
-        timberLogger.a("Applied settings to " + i + "/" + profiles.size() + " profiles (mode=" + current.mode + ")");
-        return ex2.a;
+        Timber.Forest timberLogger = Timber.Forest;
+        timberLogger.tag("BriraVelProfileBuilder");
+        timberLogger.d("Applied settings to " + i + "/" + profiles.size() + " profiles (mode=" + current.mode + ")");
+        return Unit.INSTANCE;
     }
 
     public static Integer removeDuplicateProfiles() {
@@ -149,8 +143,8 @@ public final class ProfileBuilder {
         HashSet hashSet = new HashSet(profiles.size() * 2);
         ArrayList arrayList = new ArrayList();
         for (Object obj : profiles) {
-            VpnProfile profile = (VpnProfile) obj;
-            String key = profile.host + ":" + profile.port;
+            Profile profile = (Profile) obj;
+            String key = profile.host + ":" + profile.remotePort;
             if (hashSet.contains(key)) {
                 long j = profile.id;
 
@@ -160,11 +154,9 @@ public final class ProfileBuilder {
             }
         }
         Iterator iterator = arrayList.iterator();
-        xz0.q(iterator, "iterator(...)");
         Iterator iterator2 = iterator;
         while (iterator2.hasNext()) {
             Object next = iterator2.next();
-            xz0.q(next, "next(...)");
             long longValue = ((Number) next).longValue();
             try {
                 // The store is loaded before the lock is taken. Removal runs under
@@ -173,26 +165,26 @@ public final class ProfileBuilder {
                 ProfileStore.load();
                 boolean removed;
                 synchronized (ProfileStore.lock) {
-                    removed = px.c0(new ProfileIdPredicate(longValue), ProfileStore.profiles);
+                    removed = CollectionsKt.removeAll(ProfileStore.profiles, profile -> profile.id == longValue);
                 }
                 if (removed) {
                     ProfileStore.persistAsync();
                 }
                 profileCache.remove(longValue);
             } catch (Exception e) {
-                Timber.Forest.v("BriraVelProfileBuilder");
-                Timber.Forest.p("dedupe delProfile fail id=" + longValue + ": " + e.getMessage());
+                Timber.Forest.tag("BriraVelProfileBuilder");
+                Timber.Forest.w("dedupe delProfile fail id=" + longValue + ": " + e.getMessage());
             }
         }
         if (!arrayList.isEmpty()) {
-            Timber.Forest.v("BriraVelProfileBuilder");
-            Timber.Forest.g(ComposeNodeHelper.intString(arrayList.size(), "Deduped ", " profiles"));
+            Timber.Forest.tag("BriraVelProfileBuilder");
+            Timber.Forest.i("Deduped " + arrayList.size() + " profiles");
         }
         // Counts every duplicate found, including those whose deletion failed.
         return arrayList.size();
     }
 
-    public static VpnProfile getCurrentProfile() {
+    public static Profile getCurrentProfile() {
         // The active id is read under the lock and looked up after the lock is released.
         ProfileStore.load();
         long j;

@@ -38,27 +38,39 @@ object HeartbeatScheduler2 {
 
     @Volatile var connection: ArgumentList? = null
 
+    /** The period between heartbeats. */
+    @Volatile var intervalMs = 30_000L
+
+    @JvmStatic
     fun start(c: ArgumentList) {
         // While a loop is running, a new connection is ignored until stop() is called.
         if (heartbeatJob?.isActive == true) {
-            Timber.tag(TAG).a("Heartbeat already running, skip")
+            Timber.tag(TAG).d("Heartbeat already running, skip")
             return
         }
         connection = c
-        Timber.tag(TAG).a("Start heartbeat loop (interval=30000ms)")
+        Timber.tag(TAG).d("Start heartbeat loop (interval=30000ms)")
 
         // The first heartbeat is sent at once. Later ones follow 30 s after the previous call
         // returns, so the real period is 30 s plus the request time.
         heartbeatJob = scope.launch {
+            // The device is registered for this connection first, as the older HeartbeatScheduler
+            // did; a failed registration only logs.
+            try {
+                DeviceRegistrar2.register(c)
+            } catch (e: Exception) {
+                Timber.tag(TAG).w(e, "Device register failed")
+            }
             while (isActive) {
                 fetchHeartbeat()
-                delay(30_000L)
+                delay(intervalMs)
             }
         }
     }
 
+    @JvmStatic
     fun stop() {
-        Timber.tag(TAG).a("Stop heartbeat loop")
+        Timber.tag(TAG).d("Stop heartbeat loop")
         heartbeatJob?.cancel()
         heartbeatJob = null
         connection = null
@@ -72,11 +84,11 @@ object HeartbeatScheduler2 {
         if (!c.isActive()) return
         val jwtToken = AuthPreferences.getJwtToken()
         if (jwtToken.isNullOrBlank()) {
-            Timber.tag(TAG).p("No logged in user, skip")
+            Timber.tag(TAG).w("No logged in user, skip")
             return
         }
 
-        val context = AppContextHolder.app
+        val context = AppContextHolder.application
         // The id is read once per process. The "unknown" fallback is cached too, so a failed read
         // is never retried.
         var androidId = DeviceIdCache.androidId
@@ -102,12 +114,12 @@ object HeartbeatScheduler2 {
         val deviceId = digest.joinToString("") { "%02x".format(it) }
         val (relay, port) = c.relayInfo()
 
-        when (val r = BriraVelApiClient.heartbeat(
+        when (val r = BriraVelApiClient.requestWithFallback(
             HeartbeatRequest(deviceId, jwtToken, relay.toLong(), port.toLong(), null)
         )) {
-            is ApiSuccess -> {
+            is RequestResult.Success -> {
                 val hb: HeartbeatData = r.data
-                Timber.tag(TAG).a(
+                Timber.tag(TAG).d(
                     "Heartbeat OK: status=${hb.statusCode} in=${hb.trafficIn} " +
                     "out=${hb.trafficOut} month=${hb.totalTrafficInMonth}/${hb.trafficLimit}")
 
@@ -121,15 +133,15 @@ object HeartbeatScheduler2 {
                         TrafficUsage(used, limit ?: AccountManager.usage.value?.limit ?: 0L)
                 }
 
-                handleStatusCode(hb.statusCode, hb.isQuotaExceeded)
+                handleStatusCode(hb.statusCode, hb.isQuotaExceeded())
             }
-            is ApiHttpError -> {
-                Timber.tag(TAG).p("Heartbeat error: ${r.code} ${r.message}")
+            is RequestResult.HttpError -> {
+                Timber.tag(TAG).w("Heartbeat error: ${r.code} ${r.message}")
                 // HTTP error codes are checked against the same status table, with no quota flag.
                 handleStatusCode(r.code, isQuotaExceeded = false)
             }
-            is ApiNetworkError -> {
-                Timber.tag(TAG).p("Heartbeat network error: ${r.cause.message}")
+            is RequestResult.NetworkError -> {
+                Timber.tag(TAG).w("Heartbeat network error: ${r.cause.message}")
                 // Don't disconnect on transient network error.
             }
         }
@@ -143,24 +155,24 @@ object HeartbeatScheduler2 {
         when (statusCode) {
             500, 501, 505 -> Unit
             506 -> {
-                Timber.tag(TAG).p("Status 506: app cần update — disconnect + logout")
+                Timber.tag(TAG).w("Status 506: app cần update — disconnect + logout")
                 disconnect()
                 // Logout is launched, so this handler returns without waiting for it.
                 scope.launch {
-                    AuthManager.logout()
+                    AuthRepository.logout()
                 }
             }
             507 -> {
-                Timber.tag(TAG).p("Status 507: thiết bị bị xóa — disconnect")
+                Timber.tag(TAG).w("Status 507: thiết bị bị xóa — disconnect")
                 disconnect()
             }
             210 -> {
-                Timber.tag(TAG).p("Status 210: tài khoản hết hạn — disconnect")
+                Timber.tag(TAG).w("Status 210: tài khoản hết hạn — disconnect")
                 disconnect()
             }
         }
         if (isQuotaExceeded) {
-            Timber.tag(TAG).p("Quota exceeded — disconnect")
+            Timber.tag(TAG).w("Quota exceeded — disconnect")
             disconnect()
         }
     }
@@ -168,6 +180,6 @@ object HeartbeatScheduler2 {
     fun disconnect() {
         // Failures are logged, not rethrown, so the heartbeat loop survives them.
         try { connection?.onDisconnect() }
-        catch (e: Exception) { Timber.tag(TAG).f(e, "kick (disconnect) failed") }
+        catch (e: Exception) { Timber.tag(TAG).e(e, "kick (disconnect) failed") }
     }
 }
