@@ -1,24 +1,36 @@
 // Stand-in for the account API, which can't be had here: a small HTTP server on 127.0.0.1 that hands
 // out a key and iv, decrypts the password it receives with them (AES/CBC/PKCS5, Base64) and checks it
 // against the accounts of stubs/account-api.json, answers login with the account, tun and wg_info of
-// that file, and records unregistered devices. Tests and the start command use AccountApiStub.shared,
-// which also sets the app's settings briravel.api.url and briravel.api.authKey to it.
+// that file, serves the TUN and WireGuard server lists (each server a 127.0.0.1 port that answers or
+// not, as the file says; TUN passwords encrypted with the key and iv), registers and unregisters
+// devices, answers heartbeats (506 for another app version, 507 for an unregistered device, 210 for an
+// expired account, usage counted against the quota) and tells a caller its IP. Tests and the start
+// command use AccountApiStub.shared, which also sets the app's settings briravel.api.url,
+// briravel.api.authKey and briravel.publicip.urls to it.
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.Base64
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -36,16 +48,54 @@ class AccountApiStub(dataFile: File) {
     /** Devices unregistered, as (id, loginName). */
     val unregistered = CopyOnWriteArrayList<Pair<String, String>>()
 
+    /** Registered devices: device id to the registration's form. */
+    val registered = ConcurrentHashMap<String, Map<String, String>>()
+
+    /** Each heartbeat's form, in arrival order. */
+    val heartbeats = CopyOnWriteArrayList<Map<String, String>>()
+
+    /** The app version the API serves; any other gets 506. */
+    @Volatile var appVersion = data.getValue("app_version").jsonPrimitive.content
+
+    private val accounts = ConcurrentHashMap(data.getValue("accounts").jsonArray.associate {
+        it.jsonObject.getValue("loginName").jsonPrimitive.content to it.jsonObject
+    })
+
+    /** Server id to its 127.0.0.1 port; the servers that answer keep a listening socket. */
+    private val ports = HashMap<Int, Int>()
+
     /** Paths that answer HTTP 503, as an unreachable server would fail. */
     @Volatile var failing: Set<String> = emptySet()
 
     init {
+        for (entry in data.getValue("tun_servers").jsonArray + data.getValue("wg_servers").jsonArray) {
+            val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+            ports[entry.jsonObject.getValue("id").jsonPrimitive.content.toInt()] = socket.localPort
+            if (entry.jsonObject.getValue("answers").jsonPrimitive.content == "true") {
+                thread(isDaemon = true) { while (true) socket.accept().close() }
+            } else {
+                socket.close()
+            }
+        }
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
         server.start()
     }
 
+    /** A test's own call: the account gets a paid plan that ends in a year. */
+    fun makePaid(loginName: String) {
+        val entry = accounts.getValue(loginName)
+        val account = JsonObject(entry.getValue("account").jsonObject + mapOf(
+            "vip" to JsonPrimitive("1"),
+            "end_date" to JsonPrimitive(dateFormat().format(Date(System.currentTimeMillis() + 365L * 86_400_000L))),
+        ))
+        accounts[loginName] = JsonObject(entry + ("account" to account))
+    }
+
+    private fun dateFormat() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        if (path == "/ip") return exchange.ipAnswer()
         val form = exchange.requestBody.readBytes().decodeToString().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val answer = when {
@@ -54,6 +104,10 @@ class AccountApiStub(dataFile: File) {
             path == "/api_v2/api_key_decrypt.php" -> keyAnswer()
             path == "/api-login" -> login(form["loginName"].orEmpty(), form["password"].orEmpty())
             path == "/api-device" && exchange.requestURI.query == "action=und" -> unregister(form)
+            path == "/api-device" && exchange.requestURI.query == "action=reg" -> register(form)
+            path == "/api-server" -> serverList(form, "tun_servers", "shadowsocks_server")
+            path == "/api-server-wg" -> serverList(form, "wg_servers", "wg_server")
+            path == "/api-heartbeat" -> heartbeat(form)
             else -> null
         }
         val body = (answer ?: buildJsonObject { put("message", "unavailable") }).toString().toByteArray()
@@ -72,8 +126,7 @@ class AccountApiStub(dataFile: File) {
     private fun login(loginName: String, encrypted: String): JsonObject {
         val password = runCatching { decrypt(encrypted) }.getOrNull()
         if (loginName.isBlank() || password.isNullOrEmpty()) return refusal(201, "Missing login name or password")
-        val entry = data.getValue("accounts").jsonArray.map { it.jsonObject }
-            .firstOrNull { it.getValue("loginName").jsonPrimitive.content == loginName }
+        val entry = accounts[loginName]
         if (entry == null || entry.getValue("password").jsonPrimitive.content != password) {
             return refusal(202, "Wrong login name or password")
         }
@@ -91,10 +144,72 @@ class AccountApiStub(dataFile: File) {
     private fun unregister(form: Map<String, String>): JsonObject {
         val id = form["id"].orEmpty()
         unregistered += id to form["loginName"].orEmpty()
+        registered.remove(id)
         return buildJsonObject {
             put("status_code", "200")
             put("data", JsonArray(listOf(buildJsonObject { put("status_code", 200); put("device_id", id) })))
         }
+    }
+
+    private fun HttpExchange.ipAnswer() {
+        val ip = remoteAddress.address.hostAddress.toByteArray()
+        sendResponseHeaders(200, ip.size.toLong())
+        responseBody.write(ip)
+    }
+
+    private fun accountOfId(id: String) = accounts.values.map { it.getValue("account").jsonObject }
+        .firstOrNull { it["account_id"]?.jsonPrimitive?.content == id }
+
+    private fun serverList(form: Map<String, String>, kind: String, field: String): JsonObject {
+        if (accountOfId(form["username"].orEmpty()) == null) return buildJsonObject { put("success", 0) }
+        val servers = data.getValue(kind).jsonArray.map { it.jsonObject }.map { entry ->
+            val id = entry.getValue("id").jsonPrimitive.content.toInt()
+            buildJsonObject {
+                put("id", id); put("svname", entry.getValue("svname")); put("country", entry.getValue("country"))
+                put("svport", ports.getValue(id))
+                if (kind == "tun_servers") {
+                    put("svip", "127.0.0.1"); put("cipher", entry.getValue("cipher"))
+                    put("password", encrypt(entry.getValue("password").jsonPrimitive.content))
+                } else {
+                    put("svdns", "127.0.0.1")
+                }
+            }
+        }
+        return buildJsonObject { put("success", 1); put(field, JsonArray(servers)) }
+    }
+
+    private fun register(form: Map<String, String>): JsonObject {
+        val id = form["device_id"].orEmpty()
+        if (accounts[form["loginName"].orEmpty()] == null) return refusal(401, "Unknown login name")
+        registered[id] = form
+        return buildJsonObject { put("success", 1); put("status_code", 402); put("device_id", id) }
+    }
+
+    private fun heartbeat(form: Map<String, String>): JsonObject {
+        heartbeats += form
+        val account = accounts[form["loginName"].orEmpty()]?.getValue("account")?.jsonObject
+            ?: return refusal(401, "Unknown login name")
+        val used = account.getValue("user_total_traffic_in_month").jsonPrimitive.content.toLong() +
+            form["traffic_in"].orEmpty().toLong() + form["traffic_out"].orEmpty().toLong()
+        val limit = account.getValue("traffic_limit").jsonPrimitive.content.toLong()
+        val expired = dateFormat().parse(account.getValue("end_date").jsonPrimitive.content)!!.time < System.currentTimeMillis()
+        val status = when {
+            form["app_version"] != appVersion -> 506
+            !registered.containsKey(form["id"]) -> 507
+            expired -> 210
+            else -> 200
+        }
+        return buildJsonObject {
+            put("id", form["id"]); put("status_code", status)
+            put("traffic_in", form["traffic_in"].orEmpty().toLong()); put("traffic_out", form["traffic_out"].orEmpty().toLong())
+            put("total_traffic_in_month", used); put("traffic_limit", limit); put("username", form["loginName"])
+        }
+    }
+
+    private fun encrypt(text: String): String {
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.toByteArray()))
     }
 
     private fun decrypt(text: String): String {
@@ -115,6 +230,7 @@ class AccountApiStub(dataFile: File) {
             AccountApiStub(File("stubs/account-api.json")).also {
                 System.setProperty("briravel.api.url", it.url)
                 System.setProperty("briravel.api.authKey", it.authKey)
+                System.setProperty("briravel.publicip.urls", it.url + "/ip")
             }
         }
     }

@@ -1,0 +1,149 @@
+package com.briravel.vpn
+
+import android.app.Activity
+import android.content.Intent
+import android.net.VpnService
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.briravel.vpn.briravel.settings.VpnProtocol
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
+import stubs.AccountApiStub
+import stubs.ShadowGoBackend
+import unnamed.AppSettings
+import unnamed.AuthRepository
+import unnamed.ProfileStore
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoBackend::class], qualifiers = "w360dp-h640dp-xhdpi")
+class MainScreenTest {
+    private val stub = AccountApiStub.shared
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Before
+    fun useTunServers() {
+        // The profile store lives as long as the process, which here outlasts a test.
+        ProfileStore.profilesPrefs.value.edit().clear().commit()
+        ProfileStore.loaded = false
+        AppSettings.setVpnProtocol(VpnProtocol.TUN)
+    }
+
+    @After
+    fun logOut() {
+        scenarios.forEach { it.close() }
+        runBlocking { AuthRepository.logout() }
+    }
+
+    private fun start(user: String = "demo@example.com", password: String = "demo-password"): ActivityScenario<MainActivity> {
+        runBlocking { AuthRepository.login(user, password, false) }
+        return ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
+    }
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openServerList(): ActivityScenario<MainActivity> {
+        val scenario = start()
+        waitForText("Tự động chọn máy chủ")
+        rule.onNodeWithText("Tự động chọn máy chủ").performClick()
+        waitForText("Việt Nam")
+        return scenario
+    }
+
+    /** The big round button: the one clickable node without text or description. */
+    private fun clickConnect() = rule.onNode(SemanticsMatcher("connect button") {
+        SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config &&
+            SemanticsProperties.ContentDescription !in it.config
+    }).performClick()
+
+    @Test
+    fun pickingAServerSelectsItAndKeepsItAcrossARestart() {
+        openServerList()
+        rule.onNodeWithText("Singapore").assertExists()
+        rule.onNodeWithText("Việt Nam").performClick()
+        rule.onNodeWithText("Hà Nội 1").performClick()
+        waitForText("🇻🇳 Hà Nội 1")
+
+        scenarios.forEach { it.close() }
+        ProfileStore.loaded = false
+        scenarios += ActivityScenario.launch(MainActivity::class.java)
+        waitForText("🇻🇳 Hà Nội 1")
+    }
+
+    @Test
+    fun searchNarrowsTheListAndSaysWhenNothingMatches() {
+        openServerList()
+        rule.onNode(hasSetTextAction()).performTextInput("Singa")
+        waitForText("Singapore 1")
+        assertEquals(0, rule.onAllNodesWithText("Việt Nam").fetchSemanticsNodes().size)
+        rule.onNode(hasSetTextAction()).performTextInput("zzz")
+        waitForText("Không tìm thấy máy chủ phù hợp")
+    }
+
+    @Test
+    fun pingBadgesShowATimeForAServerThatAnswersAndAFailureForOneThatDoesNot() {
+        openServerList()
+        rule.onNodeWithText("Việt Nam").performClick()
+        waitForText(" ms")
+        waitForText("—")
+    }
+
+    @Test
+    fun aSecondRefreshWithinTenMinutesIsRefusedWithTheWait() {
+        // Entering the main screen refreshes; coming back to it from the list asks again.
+        openServerList().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText("để làm mới lại")
+    }
+
+    @Test
+    fun connectAsksForConsentAndIsRefusedForAnExpiredAccount() {
+        val scenario = start()
+        waitForText("Chưa kết nối")
+        val consent = Intent("android.net.vpn.SETTINGS")
+        ShadowVpnService.setPrepareResult(consent)
+        clickConnect()
+        scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null) }
+        rule.waitForIdle()
+        assertEquals(0, rule.onAllNodesWithText("Tài khoản đã hết hạn").fetchSemanticsNodes().size)
+
+        clickConnect()
+        scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
+        waitForText("Tài khoản đã hết hạn")
+        // The notice goes 3 s later.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Tài khoản đã hết hạn").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun connectNeedsAPaidPlanThenAServer() {
+        start("member@example.com", "member-password")
+        waitForText("Chưa kết nối")
+        ShadowVpnService.setPrepareResult(null)
+        clickConnect()
+        waitForText("Bạn cần nâng cấp lên gói trả phí để sử dụng")
+
+        stub.makePaid("member@example.com")
+        runBlocking { AuthRepository.login("member@example.com", "member-password", false) }
+        clickConnect()
+        waitForText("Vui lòng chọn server")
+    }
+}
