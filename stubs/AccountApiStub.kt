@@ -2,7 +2,8 @@
 // out a key and iv, decrypts the password it receives with them (AES/CBC/PKCS5, Base64) and checks it
 // against the accounts of stubs/account-api.json, answers login with the account, tun and wg_info of
 // that file, serves the TUN and WireGuard server lists (each server a 127.0.0.1 port that answers or
-// not, as the file says; TUN passwords encrypted with the key and iv), registers and unregisters
+// not, as the file says; a TUN server that answers is a ShadowsocksRemote; TUN passwords go out
+// encrypted with the key and iv), registers and unregisters
 // devices, answers heartbeats (506 for another app version, 507 for an unregistered device, 210 for an
 // expired account, usage counted against the quota) and tells a caller its IP. Tests and the start
 // command use AccountApiStub.shared, which also sets the app's settings briravel.api.url,
@@ -71,7 +72,10 @@ class AccountApiStub(dataFile: File) {
         for (entry in data.getValue("tun_servers").jsonArray + data.getValue("wg_servers").jsonArray) {
             val socket = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
             ports[entry.jsonObject.getValue("id").jsonPrimitive.content.toInt()] = socket.localPort
-            if (entry.jsonObject.getValue("answers").jsonPrimitive.content == "true") {
+            val fields = entry.jsonObject
+            if (fields.getValue("answers").jsonPrimitive.content == "true" && "password" in fields) {
+                ShadowsocksRemote(socket, fields.getValue("password").jsonPrimitive.content, fields.getValue("cipher").jsonPrimitive.content)
+            } else if (fields.getValue("answers").jsonPrimitive.content == "true") {
                 thread(isDaemon = true) { while (true) socket.accept().close() }
             } else {
                 socket.close()

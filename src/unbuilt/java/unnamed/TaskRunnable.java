@@ -257,56 +257,11 @@ public final class TaskRunnable implements Runnable {
                 View view = (View) this.target;
                 ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
                 return;
-            case 22:
-                EncryptedProxyServer encryptedProxyServer = (EncryptedProxyServer) this.target;
-                try {
-                    ServerSocket serverSocket = new ServerSocket();
-                    serverSocket.setReuseAddress(true);
-                    serverSocket.bind(new InetSocketAddress(InetAddress.getByName(""), 18965));
-                    encryptedProxyServer.serverSocket = serverSocket;
-                    Timber.Forest.v("SsLocal");
-                    Timber.Forest.a("Listener bound 127.0.0.1:18965");
-                    while (encryptedProxyServer.running.get()) {
-                        Socket client;
-                        try {
-                            client = serverSocket.accept();
-                        } catch (Exception e2) {
-                            return;
-                        }
-                        encryptedProxyServer.executor.execute(new PairTaskRunnable(19, encryptedProxyServer, client));
-                    }
-                    return;
-                } catch (Exception e3) {
-                    Timber.Forest.v("SsLocal");
-                    Timber.Forest.a(op1.p("listener died: ", e3.getMessage()));
-                    return;
-                }
             case 23:
                 TextInputServiceAndroid.a((TextInputServiceAndroid) this.target);
                 return;
             case 24:
                 UserMetadata.a((UserMetadata) this.target);
-                return;
-            case 25:
-                BriraVelVpnService briraVelVpnService = (BriraVelVpnService) this.target;
-                while (briraVelVpnService.T) {
-                    try {
-                        long[] stats = TProxyService.a.TProxyGetStats();
-                        if (stats != null && stats.length >= 4) {
-                            Intent intent = new Intent("com.briravel.vpn.briravel.STATS");
-                            intent.setPackage(briraVelVpnService.getPackageName());
-                            intent.putExtra("tx_total", stats[1]);
-                            intent.putExtra("rx_total", stats[3]);
-                            briraVelVpnService.sendBroadcast(intent);
-                        }
-                    } catch (Throwable ignored) {
-                    }
-                    try {
-                        Thread.sleep(1000L);
-                    } catch (InterruptedException interrupted) {
-                        return;
-                    }
-                }
                 return;
             default:
                 ArgumentList argumentList = (ArgumentList) this.target;

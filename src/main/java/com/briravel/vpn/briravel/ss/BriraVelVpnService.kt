@@ -13,7 +13,6 @@ import hev.htproxy.TProxyService
 import java.io.File
 import timber.log.Timber
 import unnamed.EncryptedProxyServer
-import unnamed.TaskRunnable
 import unnamed.TunnelStopper
 import unnamed.ServiceCallback
 
@@ -67,7 +66,29 @@ class BriraVelVpnService : VpnService() {
             tunFd = null
             tunnelWorker = null
             // Teardown runs off the calling thread
-            Thread(TunnelStopper(w, fd, this, 7)).start()
+            Thread(TunnelStopper(w, fd, this)).start()
+        }
+    }
+
+    /** Broadcasts tun2socks's byte totals every second while the tunnel runs (the loop TaskRunnable case 25 held). */
+    private fun monitorStats() {
+        while (monitorStarted) {
+            try {
+                val stats = TProxyService.TProxyGetStats()
+                if (stats != null && stats.size >= 4) {
+                    val intent = Intent("com.briravel.vpn.briravel.STATS")
+                    intent.setPackage(packageName)
+                    intent.putExtra("tx_total", stats[1])
+                    intent.putExtra("rx_total", stats[3])
+                    sendBroadcast(intent)
+                }
+            } catch (ignored: Throwable) {
+            }
+            try {
+                Thread.sleep(1000L)
+            } catch (interrupted: InterruptedException) {
+                return
+            }
         }
     }
 
@@ -90,11 +111,11 @@ class BriraVelVpnService : VpnService() {
         val pass = intent?.getStringExtra("password")
         // A missing port extra reads as 0, so it is rejected along with an empty host or password.
         if (host.isNullOrEmpty() || port == 0 || pass.isNullOrEmpty()) {
-            Timber.v("BriraVelVpn"); Timber.d("Thiếu host/port/pass -> stop")
+            Timber.tag("BriraVelVpn"); Timber.d("Thiếu host/port/pass -> stop")
             stopForeground(STOP_FOREGROUND_REMOVE); stopSelf(); return START_NOT_STICKY
         }
         synchronized(lock) {
-            Timber.v("BriraVelVpn"); Timber.d("startVpn host=$host port=$port")
+            Timber.tag("BriraVelVpn"); Timber.d("startVpn host=$host port=$port")
             val builder = Builder()
                 .setSession("BriraVel")
                 .setMtu(8500)
@@ -107,19 +128,20 @@ class BriraVelVpnService : VpnService() {
             // establish() returns null when the app is not prepared as the VPN.
             val fd = builder.establish()
             if (fd == null) {
-                Timber.v("BriraVelVpn"); Timber.d("establish NULL")
+                Timber.tag("BriraVelVpn"); Timber.d("establish NULL")
                 stopForeground(STOP_FOREGROUND_REMOVE); stopSelf(); return START_STICKY
             }
             tunFd = fd
             // Null means the system's default network.
             setUnderlyingNetworks(null)
-            Timber.v("BriraVelVpn"); Timber.d("TUN established fd=${fd.fd}")
+            Timber.tag("BriraVelVpn"); Timber.d("TUN established fd=${fd.fd}")
 
             val w = EncryptedProxyServer(host, port, pass,
                                          ServiceCallback(this, 0),
-                                         ServiceCallback(this, 1))
+                                         ServiceCallback(this, 1),
+                                         intent.getStringExtra("method") ?: "aes-256-cfb")
             // The worker thread starts only if the worker's running flag was not already set.
-            if (!w.running.getAndSet(true)) { val t = Thread(TaskRunnable(w, 22)); t.isDaemon = true; t.start() }
+            if (!w.running.getAndSet(true)) { val t = Thread(w::listen); t.isDaemon = true; t.start() }
             tunnelWorker = w
 
             // The mtu and ipv4 values must match setMtu and addAddress on the builder above.
@@ -133,7 +155,7 @@ class BriraVelVpnService : VpnService() {
             // the flag.
             if (!monitorStarted) {
                 monitorStarted = true
-                val t = Thread(TaskRunnable(this, 25)); t.isDaemon = true; t.start()
+                val t = Thread(::monitorStats); t.isDaemon = true; t.start()
             }
             return START_STICKY
         }
