@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import com.briravel.vpn.briravel.ui.account.AccountScreen
 import com.briravel.vpn.briravel.ui.login.LoginScreen
 import kotlinx.coroutines.CoroutineScope
 
@@ -30,9 +31,20 @@ fun AppNavHost(navController: NavHostController, startDestination: String) {
             )
         }
         composable("server_list") { ServerListScreen(onBack = { navController.popBackStack() }) }
-        composable("settings") { }
-        composable("split_tunnel") { }
-        composable("account") { }
+        composable("settings") {
+            SettingsScreen(
+                onBack = { navController.popBackStack() },
+                onOpenSplitTunnel = { navController.navigate("split_tunnel") },
+                onOpenAccount = { navController.navigate("account") },
+            )
+        }
+        composable("split_tunnel") { SplitTunnelScreen(onBack = { navController.popBackStack() }) }
+        composable("account") {
+            AccountScreen(
+                onBack = { navController.popBackStack() },
+                onLogout = { navController.navigate("login") { popUpTo("main") { inclusive = true } } },
+            )
+        }
     }
 }
 

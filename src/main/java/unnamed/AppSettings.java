@@ -121,6 +121,27 @@ public abstract class AppSettings {
      * Only the protocol gets a setter that writes through; apply() saves to disk in the
      * background.
      */
+    public static void setDarkMode(boolean value) {
+        getPrefs().edit().putBoolean("dark_mode", value).apply();
+        darkMode.setValue(value);
+    }
+
+    public static void setBlockAds(boolean value) {
+        getPrefs().edit().putBoolean("block_ads", value).apply();
+        blockAds.setValue(value);
+    }
+
+    public static void setIpv6(boolean value) {
+        getPrefs().edit().putBoolean("ipv6", value).apply();
+        ipv6.setValue(value);
+    }
+
+    /** Saved newline-separated, as read above. */
+    public static void setTunnelPackages(Set<String> packages) {
+        getPrefs().edit().putString("tunnel_packages", String.join("\n", packages)).apply();
+        tunnelPackages.setValue(packages);
+    }
+
     public static void setVpnProtocol(VpnProtocol protocol) {
         getPrefs().edit().putString("vpn_protocol", protocol.key).apply();
 

@@ -28,11 +28,7 @@ object BriraVelApiClient {
     val clientSetup = lazy { OkHttpClient.Builder().build() }
 
     val serviceFactory = lazy {
-        val json = Json {
-            ignoreUnknownKeys = true
-            isLenient = true
-            encodeDefaults = true
-        }
+        val json = Json(builderAction = SettingsUpdateHandler(7) as (kotlinx.serialization.json.JsonBuilder) -> Unit)
         // Each call passes its full URL, so the base URL here only satisfies the builder.
         Retrofit.Builder().baseUrl("$baseUrl/").client(clientSetup.value)
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()

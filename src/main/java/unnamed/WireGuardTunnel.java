@@ -144,8 +144,7 @@ public abstract class WireGuardTunnel {
             if (((String)item).length() <= 0) continue;
             nonEmpty.add(item);
         }
-        // An address without a prefix length is a single host: /32.
-        String allowedList = CollectionsKt.joinToString(nonEmpty, ",", "", "", -1, "", item -> ((String) item).contains("/") ? (String) item : item + "/32");
+        String allowedList = CollectionsKt.joinToString(nonEmpty, ",", "", "", -1, "", (kotlin.jvm.functions.Function1) new SettingsUpdateHandler(8));
         try {
             String[] arrstring = allowedList.split(",");
             for (String str : arrstring) {

@@ -200,57 +200,6 @@ suspend fun startTextInputSession(node: TextInputNode, session: TextSessionBlock
     node.establishTextInputSession(session)
 }
 
-suspend fun logout(viewModel: MainViewModel, action: Callback) {
-    val emptyServers = EmptyServerList.INSTANCE
-
-    val tunnelState = viewModel.tunnel.state.value as TunnelState
-    // The tunnel is stopped only while it is running, and the current protocol chooses which stop
-    // call is used.
-    if (tunnelState != TunnelState.IDLE && tunnelState != TunnelState.STOPPED) {
-        if (viewModel.currentProtocol() == TunnelProtocol.WIREGUARD) {
-            WireGuardTunnel.stop()
-        } else {
-            DefaultTunnel.stop()
-        }
-    }
-
-    AccountRepository.logout()
-
-    // The refresh job is cancelled before the server caches are emptied below.
-    val refreshJob = ServerCache.refreshJob
-    if (refreshJob != null) {
-        refreshJob.cancel(null)
-    }
-
-    ServerCache.refreshJob = null
-    ServerCache.servers.clear()
-    ServerCache.pings.clear()
-    ServerCache.pendingIds.clear()
-
-    val mapState = ServerCache.serverMapState
-    val emptyMap = EmptyServerMap.INSTANCE
-    mapState.setState(null, emptyMap)
-
-    // apply() queues the write in the background, so the removed keys may still be on disk for a
-    // short while after this returns.
-    viewModel.preferences().edit().remove("last_refresh_ms").remove("wg_last_refresh_ms").remove("wg_servers_json").remove("wg_selected_id").apply()
-
-    viewModel.serverMap = emptyMap
-    viewModel.servers = emptyServers
-
-    while (true) {
-        val uiState = viewModel.uiState
-        val current = uiState.value as MainUiState
-        if (uiState.compareAndSet(current, current.copy(servers = emptyServers, selectedServer = null, notice = null))) {
-            break
-        }
-    }
-
-    // The callback runs only after the tunnel, the caches, the preferences and the UI state have
-    // all been reset.
-    action.invoke()
-}
-
 suspend fun importFromUri(source: UriImportModel, uri: Uri) {
     source.importer.importUri(uri)
 }

@@ -32,6 +32,7 @@ import unnamed.WireGuardTunnel
 import unnamed.WgCacheLoader
 import unnamed.WgServerListLoader
 import unnamed.AppFilterStore
+import unnamed.AuthRepository
 import unnamed.PublicIpCache
 import unnamed.TunServerListFetcher
 
@@ -82,11 +83,11 @@ class MainViewModel : ViewModel() {
 
     /** WG server map: server key → [WgServerData]. */
     @Volatile
-    private var serverMap = emptyMap<Long, WgServerData>()
+    internal var serverMap = emptyMap<Long, WgServerData>()
 
     /** WG server cache, loaded once and replaced on refresh. */
     @Volatile
-    private var cachedServers: List<WgServerData>? = null
+    internal var cachedServers: List<WgServerData>? = null
 
     var initialized = false
 
@@ -457,3 +458,44 @@ class MainViewModel : ViewModel() {
     }
 
 }
+
+/**
+ * Log out from the account screen (SwitchLambda2 case 0 launches it): stops the tunnel, logs out,
+ * forgets the server lists and the selection, then hands on to [action].
+ */
+suspend fun logout(viewModel: MainViewModel, action: () -> Unit) {
+    val emptyServers = emptyList<ServerItem>()
+
+    val tunnelState = viewModel.serversFlow.value
+    // The tunnel is stopped only while it is running, and the current protocol chooses which stop
+    // call is used.
+    if (tunnelState != VpnState.DISCONNECTED && tunnelState != VpnState.ERROR) {
+        if (viewModel.currentProvider() == VpnProtocol.WIREGUARD) {
+            WireGuardTunnel.stopTunnel()
+        } else {
+            AppFilterStore.stop()
+        }
+    }
+
+    AuthRepository.logout()
+
+    // apply() queues the write in the background, so the removed keys may still be on disk for a
+    // short while after this returns.
+    AuthPreferences.prefs().edit().remove("last_refresh_ms").remove("wg_last_refresh_ms").remove("wg_servers_json").remove("wg_selected_id").apply()
+
+    viewModel.serverMap = emptyMap()
+    viewModel.cachedServers = null
+
+    while (true) {
+        val uiState = viewModel.uiState
+        val current = uiState.value
+        if (uiState.compareAndSet(current, current.copy(servers = emptyServers, selectedId = null, error = null))) {
+            break
+        }
+    }
+
+    // The callback runs only after the tunnel, the caches, the preferences and the UI state have
+    // all been reset.
+    action.invoke()
+}
+

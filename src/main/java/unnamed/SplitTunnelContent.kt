@@ -32,22 +32,22 @@ class SplitTunnelContent(
     val searchText: MutableState<String>,
     val isLoading: MutableState<Boolean>,
     val errorMessage: MutableState<String?>
-) : @Composable (PaddingValues) -> Unit {
+) {
 
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         // The background is applied before the padding, so the brush also fills the padded
         // margins.
         Box(modifier = Modifier.fillMaxSize().background(brush).padding(padding)) {
             Column(modifier = Modifier.fillMaxSize()) {
                 // remember keeps one callback instance across recompositions, so the header is not
                 // handed a new lambda on each pass.
-                SplitTunnelHeader(appListState.value, remember { ToggleLambda(5) })
+                SplitTunnelHeader(appListState.value, remember { SettingsUpdateHandler(5) })
                 SplitTunnelSummary(appListState.value)
                 // With showSearch false, only the header and summary render; the loading, error,
                 // empty and list states are all skipped.
                 if (showSearch) {
-                    AppSearchField(searchText.value, remember { StateUpdateLambda(searchText, 1) })
+                    AppSearchField(searchText.value, remember { { value: String -> searchText.value = value } })
                     // Order matters: loading wins over an error, and an error wins over an empty
                     // list, so only one of the four ever shows.
                     if (isLoading.value) {
@@ -84,7 +84,7 @@ class SplitTunnelContent(
                         AppList(
                             modifier = Modifier.fillMaxSize(),
                             contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
-                            content = remember(apps, selectionState) { ListContentLambda(10, apps, selectionState) }
+                            content = remember(apps, selectionState) { appRows(apps, selectionState) }
                         )
                     }
                 }
