@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -25,7 +27,7 @@ import stubs.ShadowGoBackend
  * The start command (README): starts the account API stand-in, then App and MainActivity, writes
  * the screen shown to target/screen.png and prints its visible text. Optionally, as a user would:
  * -Dlogin=user:password logs in on the login screen, -Dtap=text1,text2 taps the nodes showing those
- * texts in turn.
+ * texts (or so described) in turn.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +47,9 @@ class ShowScreen {
             rule.waitUntil(10_000) { rule.onAllNodesWithText("Đăng nhập để tiếp tục").fetchSemanticsNodes().isEmpty() }
         }
         System.getProperty("tap")?.split(',')?.forEach { text ->
-            rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-            rule.onAllNodesWithText(text, substring = true)[0].performClick()
+            val node = hasText(text, substring = true) or hasContentDescription(text)
+            rule.waitUntil(10_000) { rule.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+            rule.onAllNodes(node)[0].performClick()
         }
         Thread.sleep(1000)
         rule.waitForIdle()
