@@ -71,7 +71,7 @@ public class CommonUtils {
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 		byte[] encrypted = cipher.doFinal(clear);
 		
-		String result = Base64Utils.encodeBytes(encrypted, 0);
+		String result = android.util.Base64.encodeToString(encrypted, 0);
 		return result;
 	}
 
@@ -91,7 +91,7 @@ public class CommonUtils {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(Base64Utils.decode(encrypted, 0));
+        byte[] decrypted = cipher.doFinal(android.util.Base64.decode(encrypted, 0));
         
         return new String(decrypted);
 	}

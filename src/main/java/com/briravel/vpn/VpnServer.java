@@ -85,7 +85,31 @@ public class VpnServer implements Comparable {
 	    	// A non-numeric id throws here and is caught below, so the whole parse yields null.
 	    	result.id=Integer.valueOf(data[0].substring(3));
 	    	for(int i=1;i<data.length;i++){
-	    		if(data[i].startsWith("name:")){
+	    		// The built-in server list writes svname:, svdns:, svpack:, svnote: and svgatewayip:.
+	    		if(data[i].startsWith("svname:")){
+	    			result.mName=data[i].substring(7);
+	    		}
+	    		else if(data[i].startsWith("svdns:")){
+	    			result.mAddress=data[i].substring(6);
+	    		}
+	    		else if(data[i].startsWith("svpack:")){
+	    			try{
+	    				result.mPack=Integer.valueOf(data[i].substring(7));
+	    			}
+	    			catch(Exception e){
+	    				result.mPack=0;
+	    			}
+	    		}
+	    		else if(data[i].startsWith("svnote:")){
+	    			result.mNote=data[i].substring(7);
+	    		}
+	    		else if(data[i].startsWith("svgatewayip:")){
+	    			result.gateway_ip=data[i].substring(12);
+	    		}
+	    		else if(data[i].startsWith("password:")){
+	    			result.password=data[i].substring(9);
+	    		}
+	    		else if(data[i].startsWith("name:")){
 	    			result.mName=data[i].substring(5);
 	    		}
 	    		else if(data[i].startsWith("address:")){
