@@ -41,8 +41,6 @@ class LoginTest {
         rule.onNodeWithText("Đăng nhập").performClick()
     }
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun logInOpensTheMainRouteAndSavesTheAccount() {
@@ -59,28 +57,28 @@ class LoginTest {
     @Test
     fun refusedLoginShowsTheCodesMessage() {
         logIn("demo@example.com", "wrong-password")
-        waitForText("Thông tin đăng nhập không chính xác")
+        rule.waitForText("Thông tin đăng nhập không chính xác")
         assertNull(AuthPreferences.savedUsername())
     }
 
     @Test
     fun emptyFieldsAreRefusedByTheServer() {
         rule.onNodeWithText("Đăng nhập").performClick()
-        waitForText("Tài khoản hoặc mật khẩu không được để trống")
+        rule.waitForText("Tài khoản hoặc mật khẩu không được để trống")
     }
 
     @Test
     fun unreachableServerGivesNoKey() {
         stub.failing = setOf("*")
         logIn("demo@example.com", "demo-password")
-        waitForText("Không thể kết nối tới server. Vui lòng thử lại sau.")
+        rule.waitForText("Không thể kết nối tới server. Vui lòng thử lại sau.")
     }
 
     @Test
     fun failedLoginCallIsANetworkError() {
         stub.failing = setOf("/api-login")
         logIn("demo@example.com", "demo-password")
-        waitForText("Lỗi mạng. Kiểm tra kết nối và thử lại.")
+        rule.waitForText("Lỗi mạng. Kiểm tra kết nối và thử lại.")
     }
 
     @Test

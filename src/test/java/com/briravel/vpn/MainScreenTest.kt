@@ -59,22 +59,15 @@ class MainScreenTest {
         return ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
     }
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openServerList(): ActivityScenario<MainActivity> {
         val scenario = start()
-        waitForText("Tự động chọn máy chủ")
+        rule.waitForText("Tự động chọn máy chủ")
         rule.onNodeWithText("Tự động chọn máy chủ").performClick()
-        waitForText("Việt Nam")
+        rule.waitForText("Việt Nam")
         return scenario
     }
 
-    /** The big round button: the one clickable node without text or description. */
-    private fun clickConnect() = rule.onNode(SemanticsMatcher("connect button") {
-        SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config &&
-            SemanticsProperties.ContentDescription !in it.config
-    }).performClick()
 
     @Test
     fun pickingAServerSelectsItAndKeepsItAcrossARestart() {
@@ -82,53 +75,53 @@ class MainScreenTest {
         rule.onNodeWithText("Singapore").assertExists()
         rule.onNodeWithText("Việt Nam").performClick()
         rule.onNodeWithText("Hà Nội 1").performClick()
-        waitForText("🇻🇳 Hà Nội 1")
+        rule.waitForText("🇻🇳 Hà Nội 1")
 
         scenarios.forEach { it.close() }
         ProfileStore.loaded = false
         scenarios += ActivityScenario.launch(MainActivity::class.java)
-        waitForText("🇻🇳 Hà Nội 1")
+        rule.waitForText("🇻🇳 Hà Nội 1")
     }
 
     @Test
     fun searchNarrowsTheListAndSaysWhenNothingMatches() {
         openServerList()
         rule.onNode(hasSetTextAction()).performTextInput("Singa")
-        waitForText("Singapore 1")
+        rule.waitForText("Singapore 1")
         assertEquals(0, rule.onAllNodesWithText("Việt Nam").fetchSemanticsNodes().size)
         rule.onNode(hasSetTextAction()).performTextInput("zzz")
-        waitForText("Không tìm thấy máy chủ phù hợp")
+        rule.waitForText("Không tìm thấy máy chủ phù hợp")
     }
 
     @Test
     fun pingBadgesShowATimeForAServerThatAnswersAndAFailureForOneThatDoesNot() {
         openServerList()
         rule.onNodeWithText("Việt Nam").performClick()
-        waitForText(" ms")
-        waitForText("—")
+        rule.waitForText(" ms")
+        rule.waitForText("—")
     }
 
     @Test
     fun aSecondRefreshWithinTenMinutesIsRefusedWithTheWait() {
         // Entering the main screen refreshes; coming back to it from the list asks again.
         openServerList().onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitForText("để làm mới lại")
+        rule.waitForText("để làm mới lại")
     }
 
     @Test
     fun connectAsksForConsentAndIsRefusedForAnExpiredAccount() {
         val scenario = start()
-        waitForText("Chưa kết nối")
+        rule.waitForText("Chưa kết nối")
         val consent = Intent("android.net.vpn.SETTINGS")
         ShadowVpnService.setPrepareResult(consent)
-        clickConnect()
+        rule.clickConnect()
         scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null) }
         rule.waitForIdle()
         assertEquals(0, rule.onAllNodesWithText("Tài khoản đã hết hạn").fetchSemanticsNodes().size)
 
-        clickConnect()
+        rule.clickConnect()
         scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
-        waitForText("Tài khoản đã hết hạn")
+        rule.waitForText("Tài khoản đã hết hạn")
         // The notice goes 3 s later.
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Tài khoản đã hết hạn").fetchSemanticsNodes().isEmpty() }
     }
@@ -136,14 +129,14 @@ class MainScreenTest {
     @Test
     fun connectNeedsAPaidPlanThenAServer() {
         start("member@example.com", "member-password")
-        waitForText("Chưa kết nối")
+        rule.waitForText("Chưa kết nối")
         ShadowVpnService.setPrepareResult(null)
-        clickConnect()
-        waitForText("Bạn cần nâng cấp lên gói trả phí để sử dụng")
+        rule.clickConnect()
+        rule.waitForText("Bạn cần nâng cấp lên gói trả phí để sử dụng")
 
         stub.makePaid("member@example.com")
         runBlocking { AuthRepository.login("member@example.com", "member-password", false) }
-        clickConnect()
-        waitForText("Vui lòng chọn server")
+        rule.clickConnect()
+        rule.waitForText("Vui lòng chọn server")
     }
 }

@@ -60,7 +60,7 @@ class SettingsScreensTest {
         AppSettings.setDarkMode(true)
         runBlocking { AuthRepository.login("member@example.com", "member-password", true) }
         scenarios += ActivityScenario.launch(MainActivity::class.java)
-        waitForText("Chưa kết nối")
+        rule.waitForText("Chưa kết nối")
     }
 
     @After
@@ -70,8 +70,6 @@ class SettingsScreensTest {
         runBlocking { AuthRepository.logout() }
     }
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun settingsShowEverySectionAndSaveEachSwitch() {
@@ -98,9 +96,9 @@ class SettingsScreensTest {
         rule.onNodeWithText("WireGuard").performClick()
         assertEquals("wireguard", AppSettings.getPrefs().getString("vpn_protocol", null))
         scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitForText("Tự động chọn máy chủ")
+        rule.waitForText("Tự động chọn máy chủ")
         rule.onNodeWithText("Tự động chọn máy chủ").performClick()
-        waitForText("Nhật Bản")
+        rule.waitForText("Nhật Bản")
     }
 
     @Test
@@ -113,9 +111,9 @@ class SettingsScreensTest {
         }
         rule.onNodeWithText("Tất cả ứng dụng dùng SampleVPN").performClick()
         rule.onNodeWithText("Chỉ app chọn").performClick()
-        waitForText("Browser")
+        rule.waitForText("Browser")
         rule.onNode(hasSetTextAction()).performTextInput("cha")
-        waitForText("org.example.chat")
+        rule.waitForText("org.example.chat")
         assertEquals(0, rule.onAllNodesWithText("Browser").fetchSemanticsNodes().size)
         rule.onNodeWithText("Chat").performClick()
         rule.waitForIdle()
@@ -130,12 +128,12 @@ class SettingsScreensTest {
     @Test
     fun theAccountScreenShowsTheAccountAndLogoutReturnsToLogin() {
         rule.onNodeWithContentDescription("Tài khoản").performClick()
-        waitForText("me***m")
+        rule.waitForText("me***m")
         rule.onNodeWithText("31/12/2099", substring = true).assertExists()
         rule.onNodeWithText("1.00 GB").assertExists()
 
         rule.onNodeWithContentDescription("Đăng xuất").performClick()
-        waitForText("Đăng nhập để tiếp tục")
+        rule.waitForText("Đăng nhập để tiếp tục")
         assertNull(AuthPreferences.savedUsername())
         assertTrue(AuthPreferences.prefs().all.isEmpty())
     }

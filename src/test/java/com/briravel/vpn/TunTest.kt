@@ -60,22 +60,16 @@ class TunTest {
         runBlocking { AuthRepository.logout() }
     }
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun clickConnect() = rule.onNode(SemanticsMatcher("connect button") {
-        SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config &&
-            SemanticsProperties.ContentDescription !in it.config
-    }).performClick()
 
     @Test
     fun connectStartsTheServiceWhoseProxyRelaysThroughTheServerUntilDisconnect() {
         val echo = ServerSocket(0)
         thread(isDaemon = true) { echo.accept().use { s -> s.getOutputStream().write(s.getInputStream().readNBytes(5)) } }
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitForText("Tự động chọn máy chủ")
+        rule.waitForText("Tự động chọn máy chủ")
         rule.onNodeWithText("Tự động chọn máy chủ").performClick()
-        waitForText("Việt Nam")
+        rule.waitForText("Việt Nam")
         rule.onNodeWithText("Việt Nam").performClick()
         rule.onNodeWithText("Hà Nội 1").performClick()
 
@@ -98,14 +92,14 @@ class TunTest {
             assertEquals("hello", String(input.readNBytes(5)))
             ShadowTProxyService.count(5, 5)
         }
-        waitForText("Đã kết nối")
-        waitForText("5 B")
+        rule.waitForText("Đã kết nối")
+        rule.waitForText("5 B")
 
-        clickConnect()
+        rule.clickConnect()
         val stop = shadowOf(app).nextStartedService
         assertEquals("com.briravel.vpn.briravel.STOP", stop.action)
         service.withIntent(stop).startCommand(0, 2)
-        waitForText("Chưa kết nối")
+        rule.waitForText("Chưa kết nối")
         assertNull(ShadowTProxyService.started)
         org.junit.Assert.assertThrows(ConnectException::class.java) { Socket("127.0.0.1", 18965).close() }
         scenario.close()

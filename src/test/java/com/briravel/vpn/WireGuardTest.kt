@@ -66,13 +66,7 @@ class WireGuardTest {
     private fun logIn(user: String, password: String) =
         assertTrue(runBlocking { AuthRepository.login(user, password, true) } is unnamed.LoginSuccess)
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun clickConnect() = rule.onNode(SemanticsMatcher("connect button") {
-        SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config &&
-            SemanticsProperties.ContentDescription !in it.config
-    }).performClick()
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -87,13 +81,13 @@ class WireGuardTest {
         stub.makePaid("member@example.com")
         logIn("member@example.com", "member-password")
         scenarios += ActivityScenario.launch(MainActivity::class.java)
-        waitForText("Tự động chọn máy chủ")
+        rule.waitForText("Tự động chọn máy chủ")
         rule.onNodeWithText("Tự động chọn máy chủ").performClick()
-        waitForText("Nhật Bản")
+        rule.waitForText("Nhật Bản")
         rule.onNodeWithText("Nhật Bản").performClick()
         rule.onNodeWithText("Tokyo 1").performClick()
 
-        waitForText("Đã kết nối")
+        rule.waitForText("Đã kết nối")
         val config = ShadowGoBackend.lastConfig!!
         assertEquals("10.66.0.3/32", config.`interface`.addresses.single().toString())
         assertEquals("UMBBl1387Ty7Qh5xflOv+8JNsMMGClAZZ+9BfMlAqBc=", config.peers.single().publicKey.toBase64())
@@ -101,8 +95,8 @@ class WireGuardTest {
         val heartbeats = stub.heartbeats.size
         waitFor { stub.registered.values.any { it["loginName"] == "member@example.com" } && stub.heartbeats.size >= heartbeats + 2 }
 
-        clickConnect()
-        waitForText("Chưa kết nối")
+        rule.clickConnect()
+        rule.waitForText("Chưa kết nối")
         val after = stub.heartbeats.size
         Thread.sleep(600)
         assertTrue(stub.heartbeats.size <= after + 1)
