@@ -34,9 +34,14 @@ class ThemeTest {
         rule.onNodeWithContentDescription("Cài đặt").performClick()
         rule.onNodeWithText("Chế độ tối").performScrollTo().performClick()
 
-        scenario.onActivity { }
-        Thread.sleep(500)
-        rule.waitForIdle()
-        scenario.onActivity { assertEquals(Configuration.UI_MODE_NIGHT_NO, it.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) }
+        // The effect re-creates the activity; wait for the new one.
+        var night = Configuration.UI_MODE_NIGHT_YES
+        val end = System.currentTimeMillis() + 10_000
+        while (night != Configuration.UI_MODE_NIGHT_NO && System.currentTimeMillis() < end) {
+            Thread.sleep(100)
+            rule.waitForIdle()
+            scenario.onActivity { night = it.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK }
+        }
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, night)
     }
 }
