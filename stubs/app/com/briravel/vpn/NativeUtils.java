@@ -1,5 +1,5 @@
 // Stand-in for ics-openvpn's NativeUtils, whose native library no registry serves: the local IPv4
-// networks from Java's own interface list, and closing a descriptor.
+// networks from Java's own interface list, the ABI, and closing a descriptor.
 package com.briravel.vpn;
 
 import android.os.ParcelFileDescriptor;
@@ -30,6 +30,11 @@ public class NativeUtils {
             return new String[0];
         }
         return triples.toArray(new String[0]);
+    }
+
+    /** The ABI the native code was built for: here the device's own first one. */
+    public static String getNativeAPI() {
+        return android.os.Build.SUPPORTED_ABIS[0];
     }
 
     public static void jniclose(int fd) {
