@@ -222,7 +222,7 @@ public class VpnConnector {
             Intent intent = new Intent("com.briravel.boadcast.Request.RestartVpn");
             // Limiting the intent to this package keeps the alarm broadcast inside the app.
             intent.setPackage(mContext.getPackageName());
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager manager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000, pendingIntent);
 
