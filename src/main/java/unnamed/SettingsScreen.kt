@@ -52,19 +52,10 @@ import com.briravel.vpn.briravel.settings.VpnProtocol
 // The settings route: SettingsScreenContent.kt is its body; the parts it calls were decompiled
 // (ComposeContentLambda case 1, ComposeSlotLambda case 6) or lost, and are written here.
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(onBack: () -> Unit, onOpenSplitTunnel: () -> Unit, onOpenAccount: () -> Unit) {
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Cài đặt", color = Color.White) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Quay lại", tint = Color.White) }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1A1A2E)),
-            )
-        },
+        topBar = { BackTopBar("Cài đặt", onBack) },
         containerColor = Color(0xFF1A1A2E),
     ) { padding ->
         SettingsScreenContent(
@@ -79,6 +70,19 @@ fun SettingsScreen(onBack: () -> Unit, onOpenSplitTunnel: () -> Unit, onOpenAcco
             AppSettings.notificationsState.collectAsState(),
         )(padding)
     }
+}
+
+/** The title bar of a sub-screen: back arrow and title on the screens' dark background. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun BackTopBar(title: String, onBack: () -> Unit) {
+    TopAppBar(
+        title = { Text(title, color = Color.White) },
+        navigationIcon = {
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Quay lại", tint = Color.White) }
+        },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1A1A2E)),
+    )
 }
 
 @Composable
