@@ -5,9 +5,11 @@
 // not, as the file says; a TUN server that answers is a ShadowsocksRemote; TUN passwords go out
 // encrypted with the key and iv), registers and unregisters
 // devices, answers heartbeats (506 for another app version, 507 for an unregistered device, 210 for an
-// expired account, usage counted against the quota) and tells a caller its IP. Tests and the start
-// command use AccountApiStub.shared, which also sets the app's settings briravel.api.url,
-// briravel.api.authKey and briravel.publicip.urls to it.
+// expired account, usage counted against the quota) and tells a caller its IP; for the older version,
+// /old-login answers the account with each field encrypted (AES/CBC/PKCS5, hex) under a key and iv of
+// its own. Tests and the start command use AccountApiStub.shared, which also sets the app's settings
+// briravel.api.url, briravel.api.authKey, briravel.publicip.urls, briravel.account.url,
+// briravel.mcrypt.key and briravel.mcrypt.iv to it.
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -43,6 +45,8 @@ class AccountApiStub(dataFile: File) {
     val authKey = data.getValue("authKey").jsonPrimitive.content
     private val key = randomText(32)
     private val iv = randomText(16)
+    private val oldKey = randomText(16)
+    private val oldIv = randomText(16)
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url = "http://127.0.0.1:${server.address.port}"
 
@@ -104,7 +108,7 @@ class AccountApiStub(dataFile: File) {
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val answer = when {
             path in failing || "*" in failing -> null
-            form["authKey"] != authKey -> null
+            path != "/old-login" && form["authKey"] != authKey -> null
             path == "/api_v2/api_key_decrypt.php" -> keyAnswer()
             path == "/api-login" -> login(form["loginName"].orEmpty(), form["password"].orEmpty())
             path == "/api-device" && exchange.requestURI.query == "action=und" -> unregister(form)
@@ -112,6 +116,7 @@ class AccountApiStub(dataFile: File) {
             path == "/api-server" -> serverList(form, "tun_servers", "shadowsocks_server")
             path == "/api-server-wg" -> serverList(form, "wg_servers", "wg_server")
             path == "/api-heartbeat" -> heartbeat(form)
+            path == "/old-login" -> oldLogin(form["username"].orEmpty(), form["password"].orEmpty())
             else -> null
         }
         val body = (answer ?: buildJsonObject { put("message", "unavailable") }).toString().toByteArray()
@@ -210,6 +215,25 @@ class AccountApiStub(dataFile: File) {
         }
     }
 
+    /** The older login: the account's fields, each encrypted apart. */
+    private fun oldLogin(username: String, password: String): JsonObject {
+        val entry = accounts[username]
+        if (entry == null || entry.getValue("password").jsonPrimitive.content != password) {
+            return buildJsonObject { put("success", 0) }
+        }
+        val account = entry.getValue("account").jsonObject
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(oldKey.toByteArray(), "AES"), IvParameterSpec(oldIv.toByteArray()))
+        fun sealed(field: String) = cipher.doFinal(account[field]?.jsonPrimitive?.content.orEmpty().toByteArray())
+            .joinToString("") { "%02x".format(it) }
+        return buildJsonObject {
+            put("success", 1)
+            put("account", JsonArray(listOf(buildJsonObject {
+                for (field in listOf("vip", "game", "end_date", "active", "email", "xu")) put(field, sealed(field))
+            })))
+        }
+    }
+
     private fun encrypt(text: String): String {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
@@ -235,6 +259,9 @@ class AccountApiStub(dataFile: File) {
                 System.setProperty("briravel.api.url", it.url)
                 System.setProperty("briravel.api.authKey", it.authKey)
                 System.setProperty("briravel.publicip.urls", it.url + "/ip")
+                System.setProperty("briravel.account.url", it.url + "/old-login")
+                System.setProperty("briravel.mcrypt.key", it.oldKey)
+                System.setProperty("briravel.mcrypt.iv", it.oldIv)
             }
         }
     }

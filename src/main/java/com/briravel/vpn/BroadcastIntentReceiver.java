@@ -208,7 +208,7 @@ public class BroadcastIntentReceiver extends BroadcastReceiver
 			//Turn the VPN on again after 10 seconds
 			Intent broadcastIntent = new Intent(TURN_ON_VPN_BROADCAST);
 			broadcastIntent.setPackage(ctx.getPackageName());
-			PendingIntent pintent = PendingIntent.getBroadcast(ctx,0, broadcastIntent,0);
+			PendingIntent pintent = PendingIntent.getBroadcast(ctx,0, broadcastIntent,PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
 			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, pintent);
 			

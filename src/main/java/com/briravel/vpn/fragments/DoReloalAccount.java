@@ -43,7 +43,8 @@ public class DoReloalAccount extends AsyncTask<String, String, String> {
 	private boolean http_ok = false;
 	private Context mContext;
 
-	public static final String url_login = "https://account.example/lo_ca_g_aa_fg_in_1_54_abbc_hhgk_ddhhff_oocc_dd_mm.php";
+	// The setting briravel.account.url points the older login at this machine.
+	public static final String url_login = System.getProperty("briravel.account.url", "https://account.example/lo_ca_g_aa_fg_in_1_54_abbc_hhgk_ddhhff_oocc_dd_mm.php");
 
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_ACCOUNT = "account";
