@@ -75,6 +75,7 @@ import unnamed.AccountManager
 import unnamed.AuthPreferences
 import unnamed.AuthRepository
 import unnamed.LoginSuccess
+import unnamed.SectionTitle
 import unnamed.TrafficUsage
 import unnamed.formatBytes
 
@@ -239,11 +240,6 @@ fun AccountScreen(onBack: () -> Unit, onLogout: () -> Unit, viewModel: AccountVi
             }
         }
     }
-}
-
-@Composable
-private fun SectionTitle(text: String) {
-    Text(text, Modifier.padding(start = 4.dp, bottom = 8.dp), color = Color.White.copy(alpha = 0.6f), fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
 }
 
 @Composable
