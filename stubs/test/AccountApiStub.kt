@@ -7,9 +7,10 @@
 // devices, answers heartbeats (506 for another app version, 507 for an unregistered device, 210 for an
 // expired account, usage counted against the quota) and tells a caller its IP; for the older version,
 // /old-login answers the account with each field encrypted (AES/CBC/PKCS5, hex) under a key and iv of
-// its own. Tests and the start command use AccountApiStub.shared, which also sets the app's settings
+// its own, and checks a purchase (the fields hex-encrypted the same way): unpaid, unless a test's own
+// call approved its token. Tests and the start command use AccountApiStub.shared, which also sets the app's settings
 // briravel.api.url, briravel.api.authKey, briravel.publicip.urls, briravel.account.url,
-// briravel.mcrypt.key and briravel.mcrypt.iv to it.
+// briravel.verify.url, briravel.mcrypt.key and briravel.mcrypt.iv to it.
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -69,6 +70,9 @@ class AccountApiStub(dataFile: File) {
     /** Server id to its 127.0.0.1 port; the servers that answer keep a listening socket. */
     private val ports = HashMap<Int, Int>()
 
+    /** Purchase tokens a test approved; every other purchase is unpaid. */
+    val paidPurchases: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** Paths that answer HTTP 503, as an unreachable server would fail. */
     @Volatile var failing: Set<String> = emptySet()
 
@@ -108,7 +112,7 @@ class AccountApiStub(dataFile: File) {
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val answer = when {
             path in failing || "*" in failing -> null
-            path != "/old-login" && form["authKey"] != authKey -> null
+            path != "/old-login" && path != "/verify-receipt" && form["authKey"] != authKey -> null
             path == "/api_v2/api_key_decrypt.php" -> keyAnswer()
             path == "/api-login" -> login(form["loginName"].orEmpty(), form["password"].orEmpty())
             path == "/api-device" && exchange.requestURI.query == "action=und" -> unregister(form)
@@ -117,6 +121,7 @@ class AccountApiStub(dataFile: File) {
             path == "/api-server-wg" -> serverList(form, "wg_servers", "wg_server")
             path == "/api-heartbeat" -> heartbeat(form)
             path == "/old-login" -> oldLogin(form["username"].orEmpty(), form["password"].orEmpty())
+            path == "/verify-receipt" -> verifyReceipt(form)
             else -> null
         }
         val body = (answer ?: buildJsonObject { put("message", "unavailable") }).toString().toByteArray()
@@ -221,9 +226,28 @@ class AccountApiStub(dataFile: File) {
         if (entry == null || entry.getValue("password").jsonPrimitive.content != password) {
             return buildJsonObject { put("success", 0) }
         }
-        val account = entry.getValue("account").jsonObject
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(oldKey.toByteArray(), "AES"), IvParameterSpec(oldIv.toByteArray()))
+        return oldAccount(entry.getValue("account").jsonObject)
+    }
+
+    /** A purchase: paid only when a test approved its token, and then the account gets a paid plan. */
+    private fun verifyReceipt(form: Map<String, String>): JsonObject {
+        val opened = form.mapValues { runCatching { oldCipher(Cipher.DECRYPT_MODE).doFinal(hexBytes(it.value)).decodeToString() }.getOrNull() }
+        val username = opened["username"]
+        if (opened["purchaseToken"] !in paidPurchases || username == null || !accounts.containsKey(username)) {
+            return buildJsonObject { put("success", 0); put("message", "Purchase not verified") }
+        }
+        makePaid(username)
+        return oldAccount(accounts.getValue(username).getValue("account").jsonObject)
+    }
+
+    private fun hexBytes(hex: String) = ByteArray(hex.length / 2) { hex.substring(2 * it, 2 * it + 2).toInt(16).toByte() }
+
+    private fun oldCipher(mode: Int) = Cipher.getInstance("AES/CBC/PKCS5Padding").apply {
+        init(mode, SecretKeySpec(oldKey.toByteArray(), "AES"), IvParameterSpec(oldIv.toByteArray()))
+    }
+
+    private fun oldAccount(account: JsonObject): JsonObject {
+        val cipher = oldCipher(Cipher.ENCRYPT_MODE)
         fun sealed(field: String) = cipher.doFinal(account[field]?.jsonPrimitive?.content.orEmpty().toByteArray())
             .joinToString("") { "%02x".format(it) }
         return buildJsonObject {
@@ -260,6 +284,7 @@ class AccountApiStub(dataFile: File) {
                 System.setProperty("briravel.api.authKey", it.authKey)
                 System.setProperty("briravel.publicip.urls", it.url + "/ip")
                 System.setProperty("briravel.account.url", it.url + "/old-login")
+                System.setProperty("briravel.verify.url", it.url + "/verify-receipt")
                 System.setProperty("briravel.mcrypt.key", it.oldKey)
                 System.setProperty("briravel.mcrypt.iv", it.oldIv)
             }

@@ -11,11 +11,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.rememberNavController
+import com.briravel.vpn.MainActivity
 
 @Composable
 fun AppContent() {
     val context = LocalContext.current
     val navController = rememberNavController()
+    (context as? MainActivity)?.navController = navController
 
     // Computed once per composition. It needs both a non-empty token and a saved user, so a token
     // alone still starts at "login".

@@ -7,11 +7,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.navigation.NavHostController;
+import androidx.navigation.NavOptions;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import kotlin.jvm.functions.Function2;
@@ -20,7 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.ComposableSingletons;
 
 @StabilityInferred(parameters = 0)
-public final class MainActivity extends ComponentActivity {
+public final class MainActivity extends FragmentActivity {
+   /** Set by AppContent; the older version's host calls navigate it. */
+   public NavHostController navController;
 
    @Override
    public void attachBaseContext(Context newBase) {
@@ -73,6 +79,31 @@ public final class MainActivity extends ComponentActivity {
          }
 
          this.setContentView((View)view, layoutParams);
+      }
+   }
+
+   /** The older drawer's places by number: 4 sign-in, 7 app filter, any other one home. */
+   public void displayView(int position) {
+      showRoute(position == 4 ? "login" : position == 7 ? "split_tunnel" : "main");
+   }
+
+   /** The older tabs: 1 is the server locations, any other one home. */
+   public void setCurrentTab(int tab) {
+      showRoute(tab == 1 ? "server_list" : "main");
+   }
+
+   public void gobackHome() {
+      showRoute("main");
+   }
+
+   /** The older version's fragments lie over the Compose content, so they go before the route shows. */
+   private void showRoute(String route) {
+      FragmentManager fragments = getSupportFragmentManager();
+      for (Fragment fragment : fragments.getFragments()) {
+         fragments.beginTransaction().remove(fragment).commitAllowingStateLoss();
+      }
+      if (navController != null) {
+         navController.navigate(route, new NavOptions.Builder().setLaunchSingleTop(true).build());
       }
    }
 }

@@ -40,7 +40,7 @@ import com.briravel.vpn.R;
 import com.briravel.vpn.VpnConnector;
 import com.briravel.vpn.VpnServer;
 import com.briravel.vpn.VpnState;
-import com.briravel.vpn.views.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 
 import de.blinkt.openvpn.api.APIVpnProfile;
 import de.blinkt.openvpn.api.IOpenVPNAPIService;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class DoVerifyReceipt extends AsyncTask<String, String, String> {
     private static final String TAG_SUCCESS = "success", TAG_ACCOUNT = "account", TAG_VIP = "vip", TAG_END_DATE = "end_date", TAG_ACTIVE = "active",
             TAG_EMAIL = "email", TAG_GAME = "game", TAG_XU = "xu", TAG_MESSAGE = "message";
-    public static final String url_verify = "https://api.service.example/verify_receipt_android.php";
+    public static final String url_verify = System.getProperty("briravel.verify.url", "https://api.service.example/verify_receipt_android.php");
     private Context mContext;
     private MainActivity mActivity;
     private URL url = null;
