@@ -60,6 +60,10 @@ object AppFilterStore {
                 .putExtra("password", profile.password)
                 .putExtra("method", profile.method)
         )
+        // The heartbeat (it registers the device first) and the account refresh, as WireGuard's start runs them.
+        HeartbeatScheduler2.start(ArgumentList(ServerParams(null, profile), { state.value == VpnState.CONNECTED },
+            { stats.value.totalDownload to stats.value.totalUpload }, { stop() }))
+        AccountRefreshScheduler.start({ AccountManager.isExpired() } to { stop() })
         // The connect watchdog (VpnBackgroundTask's default case).
         scope.launch {
             delay(15000L)
@@ -72,6 +76,9 @@ object AppFilterStore {
 
     fun stop() {
         state.value = VpnState.STOPPING
+        DeviceRegistrar2.reregister()
+        HeartbeatScheduler2.stop()
+        AccountRefreshScheduler.stop()
         val context = AppContextHolder.application
         context.startService(Intent(context, BriraVelVpnService::class.java).setAction("com.briravel.vpn.briravel.STOP"))
     }

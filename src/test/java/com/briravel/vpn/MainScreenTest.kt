@@ -9,6 +9,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowVpnService
 import stubs.AccountApiStub
 import stubs.ShadowGoBackend
 import unnamed.AppSettings
+import unnamed.AuthPreferences
 import unnamed.AuthRepository
 import unnamed.ProfileStore
 
@@ -102,9 +104,15 @@ class MainScreenTest {
     }
 
     @Test
-    fun aSecondRefreshWithinTenMinutesIsRefusedWithTheWait() {
-        // Entering the main screen refreshes; coming back to it from the list asks again.
-        openServerList().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+    fun theListRefreshesAtMostEveryTenMinutes() {
+        // Entering the main screen refreshed; ten minutes on, the list's button refreshes again.
+        val scenario = openServerList()
+        val prefs = AuthPreferences.prefs()
+        prefs.edit().putLong("last_refresh_ms", System.currentTimeMillis() - 600_000L).commit()
+        rule.onNodeWithContentDescription("Làm mới").performClick()
+        rule.waitUntil(10_000) { rule.waitForIdle(); System.currentTimeMillis() - prefs.getLong("last_refresh_ms", 0L) < 60_000L }
+        // Coming back to the main screen asks again, within the ten minutes.
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         rule.waitForText("để làm mới lại")
     }
 
@@ -123,6 +131,8 @@ class MainScreenTest {
         scenario.onActivity { shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, null) }
         rule.waitForText("Tài khoản đã hết hạn")
         // The notice goes 3 s later.
+        Thread.sleep(3000); rule.waitForIdle()
+        Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("okhttp") || it.methodName.contains("socketRead") || it.className.contains("sun.net.httpserver") }) println("DBGT " + t.name + "\n" + st.take(25).joinToString("\n")) }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Tài khoản đã hết hạn").fetchSemanticsNodes().isEmpty() }
     }
 

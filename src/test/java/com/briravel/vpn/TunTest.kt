@@ -36,6 +36,7 @@ import stubs.ShadowTProxyService
 import stubs.ShadowVpnServiceBuilder
 import unnamed.AppSettings
 import unnamed.AuthRepository
+import unnamed.HeartbeatScheduler2
 import unnamed.ProfileStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,7 @@ class TunTest {
         ProfileStore.profilesPrefs.value.edit().clear().commit()
         ProfileStore.loaded = false
         AppSettings.setVpnProtocol(VpnProtocol.TUN)
+        HeartbeatScheduler2.intervalMs = 200
         stub.makePaid("member@example.com")
         runBlocking { AuthRepository.login("member@example.com", "member-password", false) }
     }
@@ -94,6 +96,7 @@ class TunTest {
         }
         rule.waitForText("Đã kết nối")
         rule.waitForText("5 B")
+        rule.waitUntil(5_000) { stub.registered.values.any { it["protocol_method"] == "tun" } && stub.heartbeats.isNotEmpty() }
 
         rule.clickConnect()
         val stop = shadowOf(app).nextStartedService

@@ -1,9 +1,0 @@
-package unnamed;
-
-public final class ConfigHolder {
-    public final Configuration config;
-
-    public ConfigHolder(Configuration config) {
-        this.config = config;
-    }
-}

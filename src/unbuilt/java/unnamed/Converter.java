@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Turns one encoded value into a TypeVector.
- */
-public interface Converter {
-    TypeVector convert(EncodedValue encodedValue);
-}
