@@ -76,7 +76,6 @@ object AppFilterStore {
 
     fun stop() {
         state.value = VpnState.STOPPING
-        DeviceRegistrar2.reregister()
         HeartbeatScheduler2.stop()
         AccountRefreshScheduler.stop()
         val context = AppContextHolder.application

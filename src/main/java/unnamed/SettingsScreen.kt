@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -98,10 +99,16 @@ fun SettingsCard(content: @Composable ColumnScope.() -> Unit) {
     )
 }
 
+/** A settings row's tinted icon, then its title over its subtitle. */
 @Composable
-private fun IconBox(icon: ImageVector, tint: Color) {
+private fun RowScope.RowLabel(icon: ImageVector, tint: Color, title: String, subtitle: String) {
     Box(Modifier.size(36.dp).background(tint.copy(alpha = 0.15f), RoundedCornerShape(10.dp)), contentAlignment = Alignment.Center) {
         Icon(icon, null, tint = tint, modifier = Modifier.size(20.dp))
+    }
+    Spacer(Modifier.width(12.dp))
+    Column(Modifier.weight(1f)) {
+        Text(title, color = Color.White, fontSize = 15.sp)
+        Text(subtitle, color = Color.White.copy(alpha = 0.5f), fontSize = 12.sp)
     }
 }
 
@@ -111,12 +118,7 @@ fun SwitchRow(icon: ImageVector, tint: Color, title: String, subtitle: String, c
         Modifier.fillMaxWidth().toggleable(checked) { onCheckedChange(it) }.padding(horizontal = 14.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconBox(icon, tint)
-        Spacer(Modifier.width(12.dp))
-        Column(Modifier.weight(1f)) {
-            Text(title, color = Color.White, fontSize = 15.sp)
-            Text(subtitle, color = Color.White.copy(alpha = 0.5f), fontSize = 12.sp)
-        }
+        RowLabel(icon, tint, title, subtitle)
         Switch(checked, null)
     }
 }
@@ -124,12 +126,7 @@ fun SwitchRow(icon: ImageVector, tint: Color, title: String, subtitle: String, c
 @Composable
 fun navigationRow(icon: ImageVector, tint: Color, title: String, subtitle: String, onClick: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 14.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-        IconBox(icon, tint)
-        Spacer(Modifier.width(12.dp))
-        Column(Modifier.weight(1f)) {
-            Text(title, color = Color.White, fontSize = 15.sp)
-            Text(subtitle, color = Color.White.copy(alpha = 0.5f), fontSize = 12.sp)
-        }
+        RowLabel(icon, tint, title, subtitle)
         Icon(Icons.Filled.ArrowForwardIos, null, tint = Color.White.copy(alpha = 0.4f), modifier = Modifier.size(14.dp))
     }
 }

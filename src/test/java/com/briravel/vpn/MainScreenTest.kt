@@ -14,7 +14,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import com.briravel.vpn.briravel.settings.VpnProtocol
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import stubs.AccountApiStub
 import stubs.ShadowGoBackend
-import unnamed.AppSettings
 import unnamed.AuthPreferences
 import unnamed.AuthRepository
 import unnamed.ProfileStore
@@ -44,10 +42,7 @@ class MainScreenTest {
 
     @Before
     fun useTunServers() {
-        // The profile store lives as long as the process, which here outlasts a test.
-        ProfileStore.profilesPrefs.value.edit().clear().commit()
-        ProfileStore.loaded = false
-        AppSettings.setVpnProtocol(VpnProtocol.TUN)
+        useTunProfiles()
     }
 
     @After

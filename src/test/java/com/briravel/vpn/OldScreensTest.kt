@@ -53,13 +53,18 @@ class OldScreensTest {
 
     private fun Fragment.click(id: Int) = requireView().findViewById<View>(id)!!.performClick()
 
-    @Test
-    fun homeShowsTheSelectedServerAndStateAndItsLocationOpensTheServerList() {
+    /** A pack-1 OpenVPN server, chosen. */
+    private fun chooseServer() {
         storage.updateVpnServer("198.51.100.1", 1, "Tokyo 1", "198.51.100.1", "JP", 1, "", "10.8.0.1", "")
         storage.updateCurrentServer("198.51.100.1")
         storage.updateCurrentServerName("Tokyo 1")
         storage.updateCurrentServerCountry("jp")
         storage.updateCurrentServerPack(1)
+    }
+
+    @Test
+    fun homeShowsTheSelectedServerAndStateAndItsLocationOpensTheServerList() {
+        chooseServer()
         storage.removeAccount()
         val home = HomeFragment()
         val activity = host(home)
@@ -86,9 +91,7 @@ class OldScreensTest {
     fun homeRefusesToConnectToAServerAboveTheAccountPack() {
         storage.updateSSLAccount("demo@example.com", "demo-password")
         storage.updateAccountInfo(0, 0, "2000-01-01", 1, "demo@example.com", "0")
-        storage.updateVpnServer("198.51.100.1", 1, "Tokyo 1", "198.51.100.1", "JP", 1, "", "10.8.0.1", "")
-        storage.updateCurrentServer("198.51.100.1")
-        storage.updateCurrentServerPack(1)
+        chooseServer()
         val home = HomeFragment()
         host(home)
 

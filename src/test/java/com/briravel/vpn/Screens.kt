@@ -6,6 +6,16 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import com.briravel.vpn.briravel.settings.VpnProtocol
+import unnamed.AppSettings
+import unnamed.ProfileStore
+
+/** An empty profile store (it lives as long as the process, which here outlasts a test) and the TUN protocol. */
+fun useTunProfiles() {
+    ProfileStore.profilesPrefs.value.edit().clear().commit()
+    ProfileStore.loaded = false
+    AppSettings.setVpnProtocol(VpnProtocol.TUN)
+}
 
 /** Waits until some node shows [text]. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = true) =

@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.briravel.vpn.briravel.api.model.AccountInfo
 import com.briravel.vpn.briravel.api.model.WgServerData
 import com.briravel.vpn.briravel.settings.TunnelMode
-import com.briravel.vpn.briravel.settings.VpnProtocol
 import com.briravel.vpn.briravel.ui.account.accountState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -52,10 +51,8 @@ class SettingsScreensTest {
 
     @Before
     fun logIn() {
-        ProfileStore.profilesPrefs.value.edit().clear().commit()
-        ProfileStore.loaded = false
-        AppSettings.setVpnProtocol(VpnProtocol.TUN)
-        AppSettings.tunnelModeState.value.let { AppSettings.tunnelMode.value = TunnelMode.ALL_APPS }
+        useTunProfiles()
+        AppSettings.tunnelMode.value = TunnelMode.ALL_APPS
         AppSettings.setTunnelPackages(emptySet())
         AppSettings.setDarkMode(true)
         runBlocking { AuthRepository.login("member@example.com", "member-password", true) }

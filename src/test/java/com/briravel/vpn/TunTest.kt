@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.briravel.vpn.briravel.settings.VpnProtocol
 import com.briravel.vpn.briravel.ss.BriraVelVpnService
 import java.io.DataInputStream
 import java.net.ConnectException
@@ -34,10 +33,8 @@ import stubs.AccountApiStub
 import stubs.ShadowGoBackend
 import stubs.ShadowTProxyService
 import stubs.ShadowVpnServiceBuilder
-import unnamed.AppSettings
 import unnamed.AuthRepository
 import unnamed.HeartbeatScheduler2
-import unnamed.ProfileStore
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowGoBackend::class, ShadowTProxyService::class, ShadowVpnServiceBuilder::class], qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,9 +46,7 @@ class TunTest {
 
     @Before
     fun useTun() {
-        ProfileStore.profilesPrefs.value.edit().clear().commit()
-        ProfileStore.loaded = false
-        AppSettings.setVpnProtocol(VpnProtocol.TUN)
+        useTunProfiles()
         HeartbeatScheduler2.intervalMs = 200
         stub.makePaid("member@example.com")
         runBlocking { AuthRepository.login("member@example.com", "member-password", false) }
