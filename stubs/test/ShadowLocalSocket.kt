@@ -10,12 +10,14 @@ import android.net.LocalSocket
 import android.net.LocalSocketAddress
 import java.io.File
 import java.io.FileDescriptor
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.StandardProtocolFamily
 import java.net.UnixDomainSocketAddress
 import java.nio.file.Files
 import java.nio.ByteBuffer
+import java.nio.channels.ClosedChannelException
 import java.nio.channels.ServerSocketChannel
 import java.nio.channels.SocketChannel
 import java.util.concurrent.ConcurrentHashMap
@@ -56,7 +58,7 @@ class ShadowLocalSocket {
     fun getInputStream(): InputStream = object : InputStream() {
         override fun read(): Int = ByteArray(1).let { if (read(it, 0, 1) < 0) -1 else it[0].toInt() and 0xFF }
 
-        override fun read(b: ByteArray, off: Int, len: Int): Int = channel!!.read(ByteBuffer.wrap(b, off, len))
+        override fun read(b: ByteArray, off: Int, len: Int): Int = closedAsAndroid { channel!!.read(ByteBuffer.wrap(b, off, len)) }
     }
 
     @Implementation
@@ -65,7 +67,7 @@ class ShadowLocalSocket {
 
         override fun write(b: ByteArray, off: Int, len: Int) {
             val buffer = ByteBuffer.wrap(b, off, len)
-            while (buffer.hasRemaining()) channel!!.write(buffer)
+            closedAsAndroid { while (buffer.hasRemaining()) channel!!.write(buffer) }
         }
     }
 
@@ -81,6 +83,10 @@ class ShadowLocalSocket {
         channel?.close()
         server?.close()
     }
+
+    // Android's LocalSocket reports use after close as "socket closed"; java.nio's channel gives no message.
+    private fun <T> closedAsAndroid(block: () -> T): T =
+        try { block() } catch (e: ClosedChannelException) { throw IOException("socket closed") }
 
     companion object {
         val bound = ConcurrentHashMap<FileDescriptor, ServerSocketChannel>()

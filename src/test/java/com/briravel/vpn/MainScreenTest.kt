@@ -127,7 +127,6 @@ class MainScreenTest {
         rule.waitForText("Tài khoản đã hết hạn")
         // The notice goes 3 s later.
         Thread.sleep(3000); rule.waitForIdle()
-        Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { it.className.contains("okhttp") || it.methodName.contains("socketRead") || it.className.contains("sun.net.httpserver") }) println("DBGT " + t.name + "\n" + st.take(25).joinToString("\n")) }
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Tài khoản đã hết hạn").fetchSemanticsNodes().isEmpty() }
     }
 

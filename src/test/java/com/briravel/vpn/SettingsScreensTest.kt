@@ -96,6 +96,14 @@ class SettingsScreensTest {
         rule.waitForText("Tự động chọn máy chủ")
         rule.onNodeWithText("Tự động chọn máy chủ").performClick()
         rule.waitForText("Nhật Bản")
+        // Back to TUN within the ten minutes: its own list comes back.
+        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.onNodeWithContentDescription("Cài đặt").performClick()
+        rule.onNodeWithText("TUN").performClick()
+        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForText("Tự động chọn máy chủ")
+        rule.onNodeWithText("Tự động chọn máy chủ").performClick()
+        rule.waitForText("Việt Nam")
     }
 
     @Test

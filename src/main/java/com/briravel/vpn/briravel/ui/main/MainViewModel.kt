@@ -94,8 +94,8 @@ class MainViewModel : ViewModel() {
     init {
         // Load ProfileStore from the database
         viewModelScope.launch { ProfileStore.load() }
-        // Load the server list of the active protocol
-        viewModelScope.launch { initialize(currentProvider()) }
+        // Load the server list of the active protocol, again each time it changes
+        viewModelScope.launch { AppSettings.vpnProtocolState.collect { initialize(it) } }
     }
 
     /**
