@@ -89,21 +89,17 @@ class SettingsScreensTest {
 
     @Test
     fun choosingWireGuardChangesTheServerList() {
-        rule.onNodeWithContentDescription("Cài đặt").performClick()
-        rule.onNodeWithText("WireGuard").performClick()
-        assertEquals("wireguard", AppSettings.getPrefs().getString("vpn_protocol", null))
-        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        rule.waitForText("Tự động chọn máy chủ")
-        rule.onNodeWithText("Tự động chọn máy chủ").performClick()
-        rule.waitForText("Nhật Bản")
-        // Back to TUN within the ten minutes: its own list comes back.
-        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        rule.onNodeWithContentDescription("Cài đặt").performClick()
-        rule.onNodeWithText("TUN").performClick()
-        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        rule.waitForText("Tự động chọn máy chủ")
-        rule.onNodeWithText("Tự động chọn máy chủ").performClick()
-        rule.waitForText("Việt Nam")
+        // WireGuard's list, then, back to TUN within the ten minutes, TUN's own list again.
+        for ((protocol, country) in listOf("wireguard" to "Nhật Bản", "tun" to "Việt Nam")) {
+            rule.onNodeWithContentDescription("Cài đặt").performClick()
+            rule.onNodeWithText(if (protocol == "tun") "TUN" else "WireGuard").performClick()
+            assertEquals(protocol, AppSettings.getPrefs().getString("vpn_protocol", null))
+            scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            rule.waitForText("Tự động chọn máy chủ")
+            rule.onNodeWithText("Tự động chọn máy chủ").performClick()
+            rule.waitForText(country)
+            scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        }
     }
 
     @Test
