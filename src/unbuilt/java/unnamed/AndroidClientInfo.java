@@ -283,7 +283,7 @@ public final class AndroidClientInfo extends ClientInfoBase
         sb.append(this.locale);
         sb.append(", country=");
         sb.append(this.country);
-        sb.append("");
+        sb.append(", region=");
         sb.append(this.region);
         sb.append(", applicationBuild=");
         return ComposeNodeHelper.appendAndBuild(sb, this.applicationBuild, "}");

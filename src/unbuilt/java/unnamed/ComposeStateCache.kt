@@ -2,7 +2,6 @@ package unnamed
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import kotlin.jvm.internal.Lambda
 
 class ComposeStateCache(val owner: StateTransition, val factory: VectorConverter, initialValue: String?) {
 
@@ -23,7 +22,7 @@ class ComposeStateCache(val owner: StateTransition, val factory: VectorConverter
         }
         // Later calls keep the same binding and only replace its lambdas, then update it from the
         // current segment.
-        state.valueByState = valueByState as Lambda<*>
+        state.valueByState = valueByState
         state.spec = spec
         state.update(owner.currentSegment())
         return state

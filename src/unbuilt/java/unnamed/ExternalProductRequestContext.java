@@ -15,7 +15,7 @@ public final class ExternalProductRequestContext extends RequestContext {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof RequestContext) {
+        if (obj instanceof ExternalProductRequestContext) {
             RequestContext requestContext = (RequestContext) obj;
             Integer num = this.originAssociatedProductId;
             ExternalProductRequestContext externalProductRequestContext = (ExternalProductRequestContext) requestContext;

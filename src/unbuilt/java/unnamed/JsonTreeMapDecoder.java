@@ -13,8 +13,8 @@ public final class JsonTreeMapDecoder extends AbstractJsonTreeDecoder {
     public int index;
 
     public JsonTreeMapDecoder(Json json, JsonObjectValue jsonObjectValue) {
-        Intrinsics.checkNotNullParameter(json, "json");
         super(json, jsonObjectValue, null, 12);
+        Intrinsics.checkNotNullParameter(json, "json");
         this.value = jsonObjectValue;
         List keyList = CollectionUtils.toList((Iterable) jsonObjectValue.content.keySet());
         this.keys = keyList;

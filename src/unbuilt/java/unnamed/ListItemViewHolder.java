@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -205,11 +204,12 @@ public final class ListItemViewHolder implements View.OnClickListener {
                 adapterPosition = -1;
             }
 
-            ListPreference preference = (SimpleMenuPreference)listener.owner;
-            String value = preference.Y[adapterPosition].toString();
-            if (!TextUtils.equals(preference.Z, value) || !preference.b0) {
-                preference.Z = value;
-                preference.b0 = true;
+            if (adapterPosition != -1) {
+                ListPreference preference = (SimpleMenuPreference)listener.owner;
+                String value = preference.Y[adapterPosition].toString();
+                if (preference.callChangeListener(value)) {
+                    preference.setValue(value);
+                }
             }
         }
 

@@ -16,8 +16,8 @@ public final class RetryPolicyWrapper implements RetryStrategy {
      *     instance and additionally handles {@link CameraMissingException}.
      */
     public RetryPolicyWrapper(long retryMaxDurationInMillis, int retryPolicyMode) {
-        // kind 1 uses the timed policy directly. Kind 0 reaches through the nested mode-1 wrapper
-        // to its timed policy.
+        // kind 1 uses the timed policy directly. Every other kind reaches through the nested mode-1
+        // wrapper to its timed policy.
         this.kind = retryPolicyMode;
         switch (retryPolicyMode) {
             case 1:
@@ -34,10 +34,10 @@ public final class RetryPolicyWrapper implements RetryStrategy {
         long delayMs;
         switch (kind) {
             case 0:
+            default:
                 delayMs = ((TimedRetryPolicy) ((RetryPolicyWrapper) delegate).delegate).durationMillis;
                 break;
             case 1:
-            default:
                 delayMs = ((TimedRetryPolicy) delegate).durationMillis;
                 break;
         }
@@ -48,6 +48,7 @@ public final class RetryPolicyWrapper implements RetryStrategy {
     public final RetryDecision resolveRetry(RetryInput inputData) {
         switch (kind) {
             case 0:
+            default:
                 RetryDecision result;
                 // When the timed policy says stop, a CameraMissingException reporting more than
                 // zero cameras completes initialisation instead of failing. Every other cause
@@ -66,7 +67,6 @@ public final class RetryPolicyWrapper implements RetryStrategy {
                 }
                 return result;
             case 1:
-            default:
                 return ((TimedRetryPolicy) delegate).resolveRetry(inputData);
         }
     }

@@ -236,8 +236,8 @@ class SuspendTaskCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                                             }
                                             if (intersection != otherRect) {
                                                 val cancellation = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
-                                                for (j in requests.size - 1..i) {
-                                                    (requests.content[i] as c30).b.f(cancellation)
+                                                for (j in requests.size - 1 downTo i) {
+                                                    (requests.content[j] as c30).b.f(cancellation)
                                                 }
                                             }
                                         }

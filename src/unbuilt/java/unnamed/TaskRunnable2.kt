@@ -283,7 +283,9 @@ class TaskRunnable2(
                 val removed = HashSet<CaptureCallback>()
                 val callbacks = callbackSet.callbacks as HashSet<CaptureCallback>
                 for (callback in callbacks) {
-                    callback.onResult(result)
+                    if (callback.onResult(result)) {
+                        removed.add(callback)
+                    }
                 }
                 if (!removed.isEmpty()) {
                     callbacks.removeAll(removed)

@@ -43,8 +43,8 @@ public final class TextFieldMeasurePolicy implements MeasurePolicy {
         TextFieldInputState state = this.state;
         // Intrinsics are computed for the current layout direction before they are read, so the
         // throw below fires only if that step leaves them unset.
-        state.textDelegate.layoutIntrinsics(intrinsicMeasureScope.getLayoutDirection());
-        MultiParagraphIntrinsics multiParagraphIntrinsics = state.textDelegate.paragraphIntrinsics;
+        state.getTextDelegate().layoutIntrinsics(intrinsicMeasureScope.getLayoutDirection());
+        MultiParagraphIntrinsics multiParagraphIntrinsics = state.getTextDelegate().paragraphIntrinsics;
         if (multiParagraphIntrinsics != null) {
             // Rounds up so fractional text width is not clipped, e.g. 120.2 becomes 121.
             return MathUtils.ceilToInt(multiParagraphIntrinsics.getMaxIntrinsicWidth());
@@ -65,13 +65,13 @@ public final class TextFieldMeasurePolicy implements MeasurePolicy {
         Snapshot previousSnapshot = companion.makeCurrentNonObservable(currentSnapshot);
         TextLayoutProxy layoutProxy;
         try {
-            layoutProxy = textFieldInputState.getTextLayoutResult();
+            layoutProxy = textFieldInputState.layoutResult();
         }
         finally {
             companion.restoreNonObservable(currentSnapshot, previousSnapshot, readObserver);
         }
         TextLayoutResult previousResult = layoutProxy != null ? layoutProxy.value : null;
-        ValueTriple layout = TextLayoutHelper.Companion.layout__EkL__Y$foundation_release(textFieldInputState.textDelegate, j, measureScope.getLayoutDirection(), previousResult);
+        ValueTriple layout = TextLayoutHelper.Companion.layout__EkL__Y$foundation_release(textFieldInputState.getTextDelegate(), j, measureScope.getLayoutDirection(), previousResult);
         int width = ((Number)layout.first).intValue();
         int height = ((Number)layout.second).intValue();
         TextLayoutResult textLayoutResult2 = (TextLayoutResult)layout.third;
@@ -79,8 +79,8 @@ public final class TextFieldMeasurePolicy implements MeasurePolicy {
         // and syncs. The coordinates from the previous proxy are kept.
         if (!RuntimeChecks.areEqual(previousResult, textLayoutResult2)) {
             TextLayoutProxy newProxy = new TextLayoutProxy(layoutProxy != null ? layoutProxy.coordinates : coordinates, textLayoutResult2);
-            textFieldInputState.layoutResultState.setValue(newProxy);
-            textFieldInputState.layoutResultStale = false;
+            textFieldInputState.getLayoutResultState().setValue(newProxy);
+            textFieldInputState.setLayoutStale(false);
             this.onTextLayout.invoke(textLayoutResult2);
             TextFieldUpdates.sync(textFieldInputState, this.value, this.offsetMapping);
         }
@@ -88,7 +88,7 @@ public final class TextFieldMeasurePolicy implements MeasurePolicy {
         // first line is rounded up, e.g. 18.3 px gives 19.
         int lineHeight = this.maxLines == 1 ? MathUtils.ceilToInt(textLayoutResult2.getLineBottom(0)) : 0;
         float lineHeightDp = this.density.toDp_u2uoSUM(lineHeight);
-        textFieldInputState.singleLineHeight.setValue(Dp.box_impl(lineHeightDp));
+        textFieldInputState.getMinHeightState().setValue(Dp.box_impl(lineHeightDp));
         ValuePair[] pairs = new ValuePair[2];
         HorizontalAlignmentLine firstBaseline = AlignmentLineKt.getFirstBaseline();
         // Baselines are rounded to the nearest whole pixel for the alignment lines.
