@@ -311,11 +311,11 @@ public class BriravelVpnService extends Service {
                             while (true) {
                                 int numbytesread = instream.read(buffer);
                                 if (numbytesread == -1)
-                                    return;
+                                    break;
                                 // A force stop is seen only after the next read returns, so the
                                 // loop ends on the next data or at end of stream.
                                 if(stoppedall == true)
-                                    return;
+                                    break;
                                 FileDescriptor[] fds = null;
                                 try {
                                     // Descriptors sent as ancillary data are read right after the
@@ -332,6 +332,7 @@ public class BriravelVpnService extends Service {
                                 pendingInput += new String(buffer, 0, numbytesread, "UTF-8");
                                 pendingInput = processInput(pendingInput);
                             }
+                            mSocket.close();
                         } catch (Exception e) {
                             // Messages expected when the socket is closed during disconnect are
                             // not logged.

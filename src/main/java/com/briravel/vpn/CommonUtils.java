@@ -11,11 +11,13 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.spec.InvalidKeySpecException;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -23,9 +25,11 @@ import java.util.Date;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
@@ -40,23 +44,25 @@ public class CommonUtils {
 	private static final String NOT_AVAILABLE = "--N/A--";
 	
 	public static byte[] generateKey(String password) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchProviderException {
-		byte[] keyStart = password.getBytes("UTF-8");
+		byte[] salt = TAG.getBytes("UTF-8");
 		
-		KeyGenerator kgen = KeyGenerator.getInstance("AES");
-		SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		sr.setSeed(keyStart);
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] key = skey.getEncoded();
-		
-		return key;
+		// PBKDF2 with a fixed salt: the same password always gives the same 128-bit key.
+		PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 128);
+		try {
+			SecretKey skey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec);
+			byte[] key = skey.getEncoded();
+			
+			return key;
+		} catch (InvalidKeySpecException e) {
+			throw new NoSuchAlgorithmException(e);
+		}
 	}
 	
 	/**
 	 * 
 	 * @param raw byte array of 16 bytes. 
 	 * @param clear
-	 * @return encoded string
+	 * @return encoded string: a random 12-byte IV, then the AES-GCM ciphertext
 	 * @throws NoSuchAlgorithmException
 	 * @throws NoSuchPaddingException
 	 * @throws InvalidKeyException
@@ -64,21 +70,26 @@ public class CommonUtils {
 	 * @throws BadPaddingException
 	 * @throws IOException
 	 */
-	public static String encodeData(byte[] raw, byte[] clear) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, IOException {
+	public static String encodeData(byte[] raw, byte[] clear) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, IOException {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+		byte[] iv = new byte[12];
+		new SecureRandom().nextBytes(iv);
 		
-		Cipher cipher = Cipher.getInstance("AES");
-		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new GCMParameterSpec(128, iv));
 		byte[] encrypted = cipher.doFinal(clear);
+		byte[] ivAndEncrypted = new byte[iv.length + encrypted.length];
+		System.arraycopy(iv, 0, ivAndEncrypted, 0, iv.length);
+		System.arraycopy(encrypted, 0, ivAndEncrypted, iv.length, encrypted.length);
 		
-		String result = android.util.Base64.encodeToString(encrypted, 0);
+		String result = android.util.Base64.encodeToString(ivAndEncrypted, 0);
 		return result;
 	}
 
 	/**
 	 * 
 	 * @param raw byte array of 16 bytes. 
-	 * @param encrypted encoded string
+	 * @param encrypted encoded string, as encodeData gives it
 	 * @return Decoded string
 	 * @throws InvalidKeyException
 	 * @throws NoSuchPaddingException
@@ -87,11 +98,12 @@ public class CommonUtils {
 	 * @throws IllegalBlockSizeException
 	 * @throws IOException
 	 */
-	public static String decodeData(byte[] raw, String encrypted) throws InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, IOException {
+	public static String decodeData(byte[] raw, String encrypted) throws InvalidKeyException, InvalidAlgorithmParameterException, NoSuchPaddingException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, IOException {
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] decrypted = cipher.doFinal(android.util.Base64.decode(encrypted, 0));
+        byte[] ivAndEncrypted = android.util.Base64.decode(encrypted, 0);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(128, ivAndEncrypted, 0, 12));
+        byte[] decrypted = cipher.doFinal(ivAndEncrypted, 12, ivAndEncrypted.length - 12);
         
         return new String(decrypted);
 	}
@@ -160,7 +172,6 @@ public class CommonUtils {
 		minutes = minutes%60;
 				
 		long hours = milliseconds/(1000*60*60);
-		hours = hours%24;
 				
 		return String.format("%02d:%02d:%02d", hours, minutes, seconds);
 	}
@@ -241,16 +252,20 @@ public class CommonUtils {
 		urlConnection.setDoOutput(true);  
 		urlConnection.connect();  
 		
-		BufferedReader br = new BufferedReader(new InputStreamReader(jsonurl.openStream()));  
+		BufferedReader br = null;  
 		String data = null;  
 		String line = new String();
 		StringBuilder builder = new StringBuilder();
 		
-		while ((line = br.readLine()) != null) {  
-			builder.append(line + "\n");  
-		}  
-		
-		br.close();
+		try {
+			br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));  
+			while ((line = br.readLine()) != null) {  
+				builder.append(line + "\n");  
+			}  
+		} finally {
+			if (br != null) br.close();
+			urlConnection.disconnect();
+		}
 		
 		data = builder.toString();
 		

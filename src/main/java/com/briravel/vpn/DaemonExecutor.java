@@ -118,8 +118,9 @@ public class DaemonExecutor {
             return false;
         }
 
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(mvpnout);
+            fout = new FileOutputStream(mvpnout);
 
             byte buf[] = new byte[4096];
             int lenread = mvpn.read(buf);
@@ -137,6 +138,11 @@ public class DaemonExecutor {
         } catch (IOException e) {
             Log.e(TAG, e.getMessage());
             return false;
+        } finally {
+            try {
+                mvpn.close();
+                if (fout != null) fout.close();
+            } catch (IOException e) { }
         }
         return true;
 

@@ -566,8 +566,9 @@ public class DataStorage {
             return;
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "cafile"));
+            out = new FileOutputStream(new File(context.getCacheDir(), "cafile"));
 
             byte[] buf = new byte[4096];
             int len = in.read(buf);
@@ -581,6 +582,11 @@ public class DataStorage {
             out.close();
         } catch (IOException e) {
             Log.e("briravel", "File write failed: " + e.toString());
+        } finally {
+            try {
+                in.close();
+                if (out != null) out.close();
+            } catch (IOException e) { }
         }
     }
 
@@ -596,8 +602,9 @@ public class DataStorage {
             return;
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), "tls"));
+            out = new FileOutputStream(new File(context.getCacheDir(), "tls"));
 
             byte[] buf = new byte[4096];
             int len = in.read(buf);
@@ -608,6 +615,11 @@ public class DataStorage {
             out.close();
         } catch (IOException e) {
             Log.e("briravel", "File write failed: " + e.toString());
+        } finally {
+            try {
+                in.close();
+                if (out != null) out.close();
+            } catch (IOException e) { }
         }
     }
 
@@ -954,13 +966,10 @@ public class DataStorage {
     }
 
     /**
-     * An empty list is never written. Removing the last app therefore leaves the previous string
-     * in storage, and the next load brings it back.
+     * An empty list is written as an empty string, so removing the last app keeps it removed.
      */
     public void saveAppFilterAllowedApp() {
-        if (!mAllowedApps.isEmpty()) {
-            sharedPreferences.edit().putString("app_filter_allowed_apps", TextUtils.join(";", mAllowedApps)).commit();
-        }
+        sharedPreferences.edit().putString("app_filter_allowed_apps", TextUtils.join(";", mAllowedApps)).commit();
     }
 
     /**

@@ -254,6 +254,7 @@ public class VpnConnector {
             }
         } catch (Exception e) {
             Log.e(TAG,"Fail to connect because " + e);
+            setVpnState(VpnState.IDLE);
             try {
                 if (mOnStateChangeListener != null)
                     mOnStateChangeListener.onStateChanged(VpnState.ERROR,"Fail to connect because " + e.getMessage());
@@ -337,13 +338,13 @@ public class VpnConnector {
                     Core.INSTANCE.switchProfile(2);
                     Core.INSTANCE.startService();
                 }else{
-                    // The surrounding catch handles this. A missing server is therefore only
-                    // logged, and no ERROR state reaches the listener.
                     throw new IOException("Server doesnot exist");
                 }
             }catch(Exception e){
                 e.printStackTrace();
                 Log.e(TAG,"test2:"+e.toString());
+                // The caller reports it: connect and doConnect store IDLE and send ERROR.
+                throw e;
             }
         }
         else {

@@ -104,7 +104,8 @@ public class VpnServiceWrapper extends VpnService {
      */
     private void saveLastOpenTun() {
         Set<String> set = getDefaultSharedPreferences().getStringSet(KEY_LAST_OPEN_TUN, null);
-        if (set == null) set = new HashSet<String>();
+        // A copy: the set that preferences return must not be changed, or the editor sees no change.
+        set = set == null ? new HashSet<String>() : new HashSet<String>(set);
         if (set.size() >= 5) {
             // Drop the oldest timestamp to keep the history bounded
             String min = String.valueOf(System.currentTimeMillis());

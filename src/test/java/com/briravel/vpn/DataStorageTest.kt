@@ -2,6 +2,7 @@ package com.briravel.vpn
 
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +32,28 @@ class DataStorageTest {
         assertEquals("sock-secret", sock.password)
         assertEquals(8388, sock.port)
         assertEquals(2, sock.protocol)
+    }
+
+    @Test
+    fun removingTheLastAllowedAppStaysRemoved() {
+        val storage = DataStorage.getInstance(ApplicationProvider.getApplicationContext())
+        storage.addAppFilterAllowedApp("com.example.mail")
+        storage.removeAppFilterAllowedApp("com.example.mail")
+        storage.loadAppFilterAllowedApps()
+        assertEquals(emptyList<String>(), storage.appFilterAllowedApps)
+    }
+
+    @Test
+    fun aPasswordGivesOneKeyAndEqualBlocksEncryptApart() {
+        val key = CommonUtils.generateKey("secret")
+        assertEquals(16, key.size)
+        assertEquals(key.toList(), CommonUtils.generateKey("secret").toList())
+        val clear = "0123456789abcdef0123456789abcdef"
+        val first = CommonUtils.encodeData(key, clear.toByteArray())
+        val body = android.util.Base64.decode(first, 0)
+        // Two equal plaintext blocks, two different ciphertext blocks; the same text twice, two outputs.
+        assertNotEquals(body.copyOfRange(12, 28).toList(), body.copyOfRange(28, 44).toList())
+        assertNotEquals(first, CommonUtils.encodeData(key, clear.toByteArray()))
+        assertEquals(clear, CommonUtils.decodeData(key, first))
     }
 }

@@ -34,4 +34,16 @@ class VpnConnectorTest {
         ShadowLooper.idleMainLooper()
         assertEquals(VpnState.IDLE, states.last())
     }
+
+    @Test
+    fun protocol2WithoutItsServerEndsInAnError() {
+        ShadowVpnService.setPrepareResult(null)
+        val connector = sockConnector(app, states)
+        DataStorage.getInstance(app).updateCurrentServer("198.51.100.9")
+        connector.setVpnState(VpnState.CONNECTING)
+        connector.connect(false)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(VpnState.ERROR), states)
+        assertEquals(VpnState.IDLE, DataStorage.getInstance(app).vpnState)
+    }
 }

@@ -11,8 +11,8 @@ import com.github.shadowsocks.bg.BaseService;
 import com.github.shadowsocks.database.Profile;
 import com.github.shadowsocks.database.ProfileManager;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class ShadowsocksConnection {
     public interface Callback {
@@ -29,7 +29,7 @@ public final class ShadowsocksConnection {
         void trafficPersisted(long txRate);
     }
 
-    private static final List<ShadowsocksConnection> connected = new CopyOnWriteArrayList<>();
+    private static final Set<ShadowsocksConnection> connected = new CopyOnWriteArraySet<>();
     private static final IShadowsocksService service = new IShadowsocksService() { };
     private final Handler handler;
     private Callback callback;
