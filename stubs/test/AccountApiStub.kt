@@ -73,6 +73,9 @@ class AccountApiStub(dataFile: File) {
     /** Purchase tokens a test approved; every other purchase is unpaid. */
     val paidPurchases: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Login names whose login a test set to answer an empty account list. */
+    val accountless: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** Paths that answer HTTP 503, as an unreachable server would fail. */
     @Volatile var failing: Set<String> = emptySet()
 
@@ -146,7 +149,7 @@ class AccountApiStub(dataFile: File) {
         }
         return buildJsonObject {
             put("success", true); put("status_code", 200)
-            put("account", JsonArray(listOf(entry.getValue("account"))))
+            put("account", JsonArray(if (loginName in accountless) emptyList() else listOf(entry.getValue("account"))))
             put("tun", entry.getValue("tun")); put("wg_info", entry.getValue("wg_info"))
         }
     }
@@ -196,7 +199,7 @@ class AccountApiStub(dataFile: File) {
         val id = form["device_id"].orEmpty()
         if (accounts[form["loginName"].orEmpty()] == null) return refusal(401, "Unknown login name")
         registered[id] = form
-        return buildJsonObject { put("success", 1); put("status_code", 402); put("device_id", id) }
+        return buildJsonObject { put("success", 1); put("status_code", 200); put("device_id", id) }
     }
 
     private fun heartbeat(form: Map<String, String>): JsonObject {

@@ -65,7 +65,7 @@ object AccountRefreshScheduler {
         val loginResult = AuthRepository.loginWithSavedCredentials()
         if (loginResult is LoginSuccess) {
             AccountManager.setAccount(loginResult.accountInfo.account?.let { account ->
-                account.first()
+                account.firstOrNull()
             })
             Timber.tag("AccountRefreshScheduler").d("Account snapshot refreshed")
         } else {

@@ -7,6 +7,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
@@ -70,6 +71,9 @@ object BriraVelApiClient {
             } catch (e: ApiStatusException) {
                 // An HTTP error means the endpoint answered, so the remaining URLs are not tried.
                 return RequestResult.HttpError(e.code, e.message ?: "Unknown error")
+            } catch (e: CancellationException) {
+                // The caller was cancelled: no other URL is tried and no result is given.
+                throw e
             } catch (e: Exception) {
                 // Only the last failure is kept; earlier endpoint errors are logged by class name
                 // and then dropped.

@@ -357,11 +357,11 @@ fun TrafficStatsCard(stats: TrafficData, compact: Boolean = false) {
                 iconTint = Color(0xFF00E676),
             )
             // The compact layout uses a plain gap. The full layout draws a 24 dp wide translucent
-            // block between the two columns.
+            // block, as tall as the row's minimum, between the two columns.
             if (compact) {
                 Spacer(Modifier.width(12.dp))
             } else {
-                Spacer(Modifier.width(24.dp).background(Color.White.copy(0.2f)))
+                Spacer(Modifier.width(24.dp).height(minH).background(Color.White.copy(0.2f)))
             }
             TrafficColumn(
                 icon = Icons.Default.ArrowUpward,

@@ -47,10 +47,14 @@ public abstract class ProfileStore {
                             JSONArray jsonArray = new JSONArray(string);
                             int length = jsonArray.length();
                             for (int i = 0; i < length; i++) {
-                                Companion companion = Profile.Companion;
-                                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
-                                list2.add(companion.fromJson(jsonObject));
+                                // A malformed entry is skipped; the others still load.
+                                try {
+                                    Companion companion = Profile.Companion;
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
+                                    list2.add(companion.fromJson(jsonObject));
+                                } catch (Exception ignored) {
+                                }
                             }
                         } catch (Exception ignored) {
                         }

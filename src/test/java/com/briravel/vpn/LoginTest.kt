@@ -7,6 +7,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import java.security.MessageDigest
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +23,7 @@ import stubs.AccountApiStub
 import unnamed.AccountPrefs
 import unnamed.AuthPreferences
 import unnamed.AuthRepository
+import unnamed.BriraVelApiClient
 import unnamed.LoginSuccess
 import unnamed.WgCreds
 
@@ -79,6 +83,17 @@ class LoginTest {
         stub.failing = setOf("/api-login")
         logIn("demo@example.com", "demo-password")
         rule.waitForText("Lỗi mạng. Kiểm tra kết nối và thử lại.")
+    }
+
+    @Test
+    fun aCancelledRequestGivesNoResult() {
+        var result: Any? = null
+        runBlocking {
+            val job = launch { result = BriraVelApiClient.requestWithFallback { delay(10_000) } }
+            delay(100)
+            job.cancelAndJoin()
+        }
+        assertNull(result)
     }
 
     @Test

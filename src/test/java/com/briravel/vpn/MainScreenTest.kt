@@ -67,6 +67,14 @@ class MainScreenTest {
 
 
     @Test
+    fun aMalformedCachedServerLeavesTheOthers() {
+        ProfileStore.profilesPrefs.value.edit()
+            .putString("profiles", """[{"id":1,"host":"127.0.0.1"}, 5, {"id":2,"host":"127.0.0.1"}]""").commit()
+        ProfileStore.loaded = false
+        assertEquals(listOf(1L, 2L), ProfileStore.getProfiles().map { it.id })
+    }
+
+    @Test
     fun pickingAServerSelectsItAndKeepsItAcrossARestart() {
         openServerList()
         rule.onNodeWithText("Singapore").assertExists()

@@ -92,11 +92,14 @@ class TunTest {
         rule.waitForText("Đã kết nối")
         rule.waitForText("5 B")
         rule.waitUntil(5_000) { stub.registered.values.any { it["protocol_method"] == "tun" } && stub.heartbeats.isNotEmpty() }
+        // A second start while running replaces the proxy, so the stop below leaves none listening.
+        service.withIntent(start).startCommand(0, 2)
+        rule.waitUntil(5_000) { runCatching { Socket("127.0.0.1", 18965).close() }.isSuccess }
 
         rule.clickConnect()
         val stop = shadowOf(app).nextStartedService
         assertEquals("com.briravel.vpn.briravel.STOP", stop.action)
-        service.withIntent(stop).startCommand(0, 2)
+        service.withIntent(stop).startCommand(0, 3)
         rule.waitForText("Chưa kết nối")
         assertNull(ShadowTProxyService.started)
         org.junit.Assert.assertThrows(ConnectException::class.java) { Socket("127.0.0.1", 18965).close() }

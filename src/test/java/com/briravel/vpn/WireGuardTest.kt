@@ -30,6 +30,7 @@ import unnamed.AccountRefreshScheduler
 import unnamed.AppSettings
 import unnamed.AuthPreferences
 import unnamed.AuthRepository
+import unnamed.DeviceRegistrar2
 import unnamed.HeartbeatScheduler2
 import unnamed.ProfileStore
 import unnamed.VpnState
@@ -94,6 +95,7 @@ class WireGuardTest {
         assertEquals("127.0.0.1", config.peers.single().endpoint.get().host)
         val heartbeats = stub.heartbeats.size
         waitFor { stub.registered.values.any { it["loginName"] == "member@example.com" } && stub.heartbeats.size >= heartbeats + 2 }
+        assertTrue(DeviceRegistrar2.registered)
 
         rule.clickConnect()
         rule.waitForText("Chưa kết nối")
@@ -149,5 +151,13 @@ class WireGuardTest {
         runBlocking { AccountRefreshScheduler.refreshOnce() }
         assertEquals(VpnState.DISCONNECTED, WireGuardTunnel.state.value)
         assertNull(WireGuardTunnel.initialized.takeIf { it })
+
+        // A refresh whose login answers no account leaves the tunnel up.
+        logIn("member@example.com", "member-password")
+        WireGuardTunnel.startTunnel(server)
+        stub.accountless += "member@example.com"
+        runBlocking { AccountRefreshScheduler.refreshOnce() }
+        stub.accountless.clear()
+        assertEquals(VpnState.CONNECTED, WireGuardTunnel.state.value)
     }
 }

@@ -131,6 +131,8 @@ class BriraVelVpnService : VpnService() {
                 Timber.tag("BriraVelVpn"); Timber.d("establish NULL")
                 stopForeground(STOP_FOREGROUND_REMOVE); stopSelf(); return START_STICKY
             }
+            // A start while the tunnel runs replaces it: the old tun2socks, worker and descriptor go first.
+            if (tunFd != null) { TProxyService.TProxyStopService(); tunnelWorker?.stop(); tunFd?.close() }
             tunFd = fd
             // Null means the system's default network.
             setUnderlyingNetworks(null)

@@ -15,6 +15,6 @@ data class DeviceRegisterData(
     @SerialName("device_id") val deviceId: String? = null,
     val message: String? = null
 ) {
-    // Only status codes 402 and 403 count as success here.
-    fun isSuccess(): Boolean = statusCode == 402 || statusCode == 403
+    // Only status code 200 counts as success, as for the API's other answers.
+    fun isSuccess(): Boolean = statusCode == 200
 }
