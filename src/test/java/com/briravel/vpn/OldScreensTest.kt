@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubs.AccountApiStub
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class OldScreensTest {
@@ -100,6 +101,18 @@ class OldScreensTest {
         assertEquals("Vui lòng nâng cấp tài khoản để dùng máy chủ này",
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertEquals(VpnState.IDLE, storage.vpnState)
+    }
+
+    @Test
+    fun homeShowsAnErrorReportedFromAnotherThreadOnTheUiThread() {
+        val home = HomeFragment()
+        host(home)
+        // What HomeFragment's VPN state listener calls, reported as the connector's threads do.
+        var failure: Throwable? = null
+        thread { try { home.reloadVpnStatus(VpnState.ERROR, "Connection fail") } catch (e: Throwable) { failure = e } }.join()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, failure)
+        assertEquals("Connection fail", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test
@@ -188,6 +201,9 @@ class OldScreensTest {
         val activity = host(filter)
         val list = filter.requireView().findViewById<ListView>(android.R.id.list)!!
         fun labels() = (0 until list.adapter.count).map { (list.adapter.getItem(it) as ApplicationInfo).packageName }
+        // The load thread is done by now; the list changes only on the UI thread, where the ListView is told.
+        Thread.sleep(300)
+        assertEquals(list.count, list.adapter.count)
         waitUntil("apps not listed") { list.adapter.count > 0 }
         assertEquals(listOf("org.mozilla.firefox", "com.example.mail", "com.example.maps"), labels())
         assertEquals("Chỉ các ứng dụng được chọn đi qua VPN", filter.text(R.id.default_allow_text))

@@ -131,11 +131,13 @@ public class AppfilterFragment extends Fragment implements AdapterView.OnItemCli
 			mListView.setOnItemClickListener(this);
 			mListView.setEmptyView(content.findViewById(R.id.loading_container));
 			// Listing packages and checking their permissions is slow, so it runs off the UI
-			// thread. The loading view stays visible while the list is empty.
+			// thread. The loading view stays visible while the list is empty. The activity is taken
+			// here, as getActivity() is null once the fragment is detached.
+			final Activity activity = getActivity();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					mListAdapter.populateList(getActivity());
+					mListAdapter.populateList(activity);
 				}
 			}).start();
 		} catch (Exception e) {
@@ -205,12 +207,12 @@ public class AppfilterFragment extends Fragment implements AdapterView.OnItemCli
 			}
 			Collections.sort(filteredApps, new ApplicationInfo.DisplayNameComparator(mPm));
 			// Both lists are replaced together, so any filter applied before loading finished is
-			// dropped. The change is announced on the UI thread.
-			mPackages = filteredApps;
-			mFilteredData = filteredApps;
+			// dropped. They are replaced and the change announced on the UI thread.
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					mPackages = filteredApps;
+					mFilteredData = filteredApps;
 					notifyDataSetChanged();
 				}
 			});

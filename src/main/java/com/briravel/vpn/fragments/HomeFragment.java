@@ -456,8 +456,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Hand
     }
 
     /**
-     * May be called off the UI thread, so the view refresh is posted with runOnUiThread. The error
-     * dialog appears only for ERROR with non-empty text.
+     * May be called off the UI thread, so the view refresh and the error dialog are posted with
+     * runOnUiThread. The error dialog appears only for ERROR with non-empty text.
      */
     public void reloadVpnStatus(final VpnState vpnState, final String err) {
         if (getActivity() != null) {
@@ -465,13 +465,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Hand
                 @Override
                 public void run() {
                     reloadConnectionStatus();
+                    if (vpnState == VpnState.ERROR) {
+                        if (err != null && !err.isEmpty()) {
+                            showErrorDialog(err);
+                        }
+                    }
                 }
             });
-            if (vpnState == VpnState.ERROR) {
-                if (err != null && !err.isEmpty()) {
-                    showErrorDialog(err);
-                }
-            }
         }
     }
 
@@ -858,8 +858,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Hand
      * starts the config directly. Needs mService to be bound.
      */
     private void startEmbeddedProfile(boolean addNew) {
-        try {
-            InputStream conf = getActivity().getAssets().open("test.conf");
+        try (InputStream conf = getActivity().getAssets().open("test.conf")) {
             InputStreamReader isr = new InputStreamReader(conf);
             BufferedReader br = new BufferedReader(isr);
             String config = "";
