@@ -58,7 +58,7 @@ public class DaemonExecutor {
 
         // From API 28 on, the binary shipped in the native library directory is used as it is.
         // Nothing is copied, and the file's existence is not checked.
-        if (Build.VERSION.SDK_INT >= 28 /*Build.VERSION_CODES.P*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String applicationDir = mContext.getApplicationInfo().nativeLibraryDir;
             File executableFile = new File(applicationDir, "libovpnexec.so");
             return executableFile.getPath();

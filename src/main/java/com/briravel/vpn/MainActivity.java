@@ -31,13 +31,13 @@ public final class MainActivity extends FragmentActivity {
    @Override
    public void attachBaseContext(Context newBase) {
       Intrinsics.checkNotNullParameter(newBase, "newBase");
-      // Dark mode is the default when the setting was never saved; mode 0 is MODE_PRIVATE.
-      boolean isDark = newBase.getSharedPreferences("briravel_settings", 0).getBoolean("dark_mode", true);
+      // Dark mode is the default when the setting was never saved.
+      boolean isDark = newBase.getSharedPreferences("briravel_settings", Context.MODE_PRIVATE).getBoolean("dark_mode", true);
       Configuration config = new Configuration(newBase.getResources().getConfiguration());
       // Replace only the night-mode bits of uiMode
-      config.uiMode = (isDark ? 32 : 16) | config.uiMode & ~0x30;
-      // 32 is UI_MODE_NIGHT_YES and 16 is UI_MODE_NIGHT_NO; for example, 0x11 with dark on becomes
-      // 0x21. The app setting thus overrides the system night mode for this activity.
+      config.uiMode = (isDark ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO) | config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK;
+      // For example, 0x11 with dark on becomes 0x21. The app setting thus overrides the system night
+      // mode for this activity.
       super.attachBaseContext(newBase.createConfigurationContext(config));
    }
 
@@ -46,7 +46,7 @@ public final class MainActivity extends FragmentActivity {
       super.onCreate(savedInstanceState);
       // setForceDarkAllowed exists only from API 29; turning it off keeps the system from
       // auto-darkening views over the app's own theme.
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          this.getWindow().getDecorView().setForceDarkAllowed(false);
       }
 
@@ -54,13 +54,13 @@ public final class MainActivity extends FragmentActivity {
       ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // An existing ComposeView as the first child of the content frame is reused instead of
       // adding a second one.
-      View androidComposeView = ((ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-      ComposeView composeView = androidComposeView instanceof ComposeView ? (ComposeView)androidComposeView : null;
+      View firstChild = ((ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+      ComposeView composeView = firstChild instanceof ComposeView ? (ComposeView)firstChild : null;
       if (composeView != null) {
          composeView.setParentCompositionContext(null);
          composeView.setContent(content);
       } else {
-         ComposeView view = new ComposeView((Context)this);
+         ComposeView view = new ComposeView(this);
          view.setParentCompositionContext(null);
          view.setContent(content);
          View decorView = this.getWindow().getDecorView();
@@ -78,7 +78,7 @@ public final class MainActivity extends FragmentActivity {
             ViewTreeSavedStateRegistryOwner.set(decorView, this);
          }
 
-         this.setContentView((View)view, layoutParams);
+         this.setContentView(view, layoutParams);
       }
    }
 

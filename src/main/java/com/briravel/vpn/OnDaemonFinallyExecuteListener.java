@@ -1,9 +1,10 @@
 package com.briravel.vpn;
 
 /**
- * Callback receiving activation flag, key, timeout and run-local flag together.
+ * Callback run when the daemon has ended: whether to remove the persisted tun, its output, its exit
+ * code and whether it ran without PIE.
  */
 public abstract class OnDaemonFinallyExecuteListener {
 	
-	public abstract void onFinnaly(boolean isActivating, String key, int timeout, boolean runLocal);
+	public abstract void onFinnaly(boolean removePersist, String logs, int exitCode, boolean force_no_pie);
 }

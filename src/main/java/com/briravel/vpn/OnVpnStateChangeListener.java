@@ -5,5 +5,5 @@ package com.briravel.vpn;
  */
 public abstract class OnVpnStateChangeListener {
 	
-	public abstract void onStateChanged(VpnState mState, String message);
+	public abstract void onStateChanged(VpnState state, String message);
 }

@@ -184,7 +184,7 @@ public class VpnConnector {
         };
         // RECEIVER_NOT_EXPORTED exists from API 33. With it, only broadcasts sent from this app
         // reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mStateBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mStateBroadcastReceiver, intentFilter);

@@ -174,7 +174,7 @@ public class VpnServiceWrapper extends VpnService {
         String release = Build.VERSION.RELEASE;
         // On API 19 with a release below 4.4.3, an MTU under 1280 is raised to 1280.
         // getTunReopenStatus uses the same version test.
-        if (Build.VERSION.SDK_INT==19 && !release.startsWith("4.4.3") && !release.startsWith("4.4.4")
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !release.startsWith("4.4.3") && !release.startsWith("4.4.4")
         		&& !release.startsWith("4.4.5") && !release.startsWith("4.4.6")
         		&& mMtu < 1280){
         	builder.setMtu(1280);
@@ -335,7 +335,7 @@ public class VpnServiceWrapper extends VpnService {
             ParcelFileDescriptor pfd;
             if (((pfd = establishTunInterface(session, pushIfconfigRoutes)) == null)) {
                 String errMessage = "Fail to establish vpn service interface.";
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     errMessage += " Please reboot your phone to solve this problem.";
                 }
                 throw new RuntimeException(errMessage);
@@ -503,7 +503,7 @@ public class VpnServiceWrapper extends VpnService {
 
     public String getTunReopenStatus() {
         String release = Build.VERSION.RELEASE;
-        if (Build.VERSION.SDK_INT==19 && !release.startsWith("4.4.3") && !release.startsWith("4.4.4")
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !release.startsWith("4.4.3") && !release.startsWith("4.4.4")
                 && !release.startsWith("4.4.5") && !release.startsWith("4.4.6")){
             return "OPEN_AFTER_CLOSE";
         } else {
