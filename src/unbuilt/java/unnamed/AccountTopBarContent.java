@@ -30,15 +30,15 @@ public final class AccountTopBarContent implements BinaryFunction {
         this.$titleState = titleState;
     }
 
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer)obj;
-        int i = (Integer)obj2;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer)composerArg;
+        int changed = (Integer)changedArg;
         // When the composer reports nothing to run, the group is skipped so its slots stay
         // aligned.
-        if (composer.shouldExecute((i & 3) != 2, i & 1)) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // Trace start and end sit behind the same check, so they always come as a pair.
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1197192671, i, -1, "com.briravel.vpn.briravel.ui.account.AccountScreen.<anonymous> (AccountScreen.kt:63)");
+                ComposerKt.traceEventStart(-1197192671, changed, -1, "com.briravel.vpn.briravel.ui.account.AccountScreen.<anonymous> (AccountScreen.kt:63)");
             }
             ComposableLambda title = SurfaceContent.title;
             // Remembered so the lambda keeps its identity across recompositions. The icon is given

@@ -7,10 +7,10 @@ public final class AlignmentParentData extends ParentDataModifierBase {
     public AlignmentLine alignmentLine;
 
     @Override
-    public final Object modifyParentData(Density density, Object obj) {
+    public final Object modifyParentData(Density density, Object parentData) {
         CrossAxisParentData crossAxisParentData;
-        if (obj instanceof CrossAxisParentData) {
-            crossAxisParentData = (CrossAxisParentData) obj;
+        if (parentData instanceof CrossAxisParentData) {
+            crossAxisParentData = (CrossAxisParentData) parentData;
         } else {
             crossAxisParentData = null;
         }

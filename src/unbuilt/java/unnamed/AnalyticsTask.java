@@ -11,9 +11,9 @@ public final class AnalyticsTask extends TaskBase {
     public final Bundle bundle;
     public final MeasurementHost host;
 
-    public AnalyticsTask(MeasurementHost measurementHost, Bundle bundle, int i) {
+    public AnalyticsTask(MeasurementHost measurementHost, Bundle bundle, int kind) {
         super(measurementHost, true);
-        this.kind = i;
+        this.kind = kind;
         this.bundle = bundle;
         this.host = measurementHost;
     }

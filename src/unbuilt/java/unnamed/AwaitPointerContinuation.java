@@ -16,8 +16,8 @@ public final class AwaitPointerContinuation extends ContinuationImpl {
     }
 
     @Override // unnamed.ContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks a resumed call for the suspend state machine.
         this.label |= 0x80000000;
         // Re-enters awaitDrag with this continuation. On a resumed call the saved fields carry the

@@ -18,16 +18,16 @@ public final class CameraAvailabilityListener extends CameraManager.Availability
     }
 
     @Override
-    public final void onCameraAvailable(String str) {
-        xz0.r(str, "cameraId");
+    public final void onCameraAvailable(String cameraId) {
+        xz0.r(cameraId, "cameraId");
         bp cameraState = (bp) this.cameraStateProvider.b();
 
         wz0.m(new ListenableAdapter(cameraState, 1));
     }
 
     @Override
-    public final void onCameraUnavailable(String str) {
-        xz0.r(str, "cameraId");
+    public final void onCameraUnavailable(String cameraId) {
+        xz0.r(cameraId, "cameraId");
         bp cameraState = (bp) this.cameraStateProvider.b();
 
         wz0.m(new ListenableAdapter(cameraState, 1));

@@ -87,14 +87,14 @@ public final class CameraStateDispatcher extends CameraDevice.StateCallback {
         }
     }
 
-    public final void onError(CameraDevice cameraDevice, int i) {
+    public final void onError(CameraDevice cameraDevice, int errorCode) {
         int i2 = this.mode;
         Object obj = this.delegate;
         switch (i2) {
             case 0:
                 Iterator it = ((ArrayList) obj).iterator();
                 while (it.hasNext()) {
-                    ((CameraDevice.StateCallback) it.next()).onError(cameraDevice, i);
+                    ((CameraDevice.StateCallback) it.next()).onError(cameraDevice, errorCode);
                 }
                 return;
             default:
@@ -104,7 +104,7 @@ public final class CameraStateDispatcher extends CameraDevice.StateCallback {
                     linkedHashSet.addAll((LinkedHashSet) ((n02) obj).U);
                     linkedHashSet.addAll((LinkedHashSet) ((n02) obj).S);
                 }
-                ((uc2) ((n02) obj).Q).execute(new qd(linkedHashSet, i, 2));
+                ((uc2) ((n02) obj).Q).execute(new qd(linkedHashSet, errorCode, 2));
                 closeAllSessions();
                 return;
         }

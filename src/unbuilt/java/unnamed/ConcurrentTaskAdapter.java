@@ -55,8 +55,8 @@ public final class ConcurrentTaskAdapter implements FutureResolver, Deferred.Def
         this.target = list;
     }
 
-    public ConcurrentTaskAdapter(Object target, int i) {
-        this.type = i;
+    public ConcurrentTaskAdapter(Object target, int type) {
+        this.type = type;
         this.target = target;
     }
 
@@ -196,9 +196,9 @@ public final class ConcurrentTaskAdapter implements FutureResolver, Deferred.Def
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str = (String) request.extra;
-        if (str != null) {
-            httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
+        String apiKey = (String) request.extra;
+        if (apiKey != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         try {
             OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -317,11 +317,11 @@ public final class ConcurrentTaskAdapter implements FutureResolver, Deferred.Def
                 }
             case 21:
                 SQLiteEventStore cleanupStore = (SQLiteEventStore) ((ResourceHandle) obj);
-                long c = cleanupStore.clock.getTime() - cleanupStore.config.eventCleanUpAge;
+                long cutoff = cleanupStore.clock.getTime() - cleanupStore.config.eventCleanUpAge;
                 SQLiteDatabase eventsDatabase = cleanupStore.getDatabase();
                 eventsDatabase.beginTransaction();
                 try {
-                    String[] strArr = {String.valueOf(c)};
+                    String[] strArr = {String.valueOf(cutoff)};
                     Cursor rawQuery = eventsDatabase.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", strArr);
                     try {
                         while (rawQuery.moveToNext()) {

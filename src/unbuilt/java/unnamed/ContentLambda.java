@@ -18,17 +18,17 @@ public final class ContentLambda extends LambdaBase implements BinaryFunction {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ContentLambda(boolean z, Modifier modifier, ColorSet colorSet, ShapeSpec shape, String label, ColumnContent content, int i, int i2) {
+    public ContentLambda(boolean visible, Modifier modifier, ColorSet colorSet, ShapeSpec shape, String label, ColumnContent content, int changedFlags, int defaultFlags) {
         // Arity 2: invoke receives the Composer and an int.
         super(2);
-        this.visible = z;
+        this.visible = visible;
         this.modifier = modifier;
         this.colors = colorSet;
         this.shape = shape;
         this.label = label;
         this.onAction = content;
-        this.changedFlags = i;
-        this.defaultFlags = i2;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class DeferredActivityTask implements Runnable {
     public final int kind;
     public final androidx.activity.a target;
 
-    public DeferredActivityTask(androidx.activity.a componentActivity, int i) {
-        this.kind = i;
+    public DeferredActivityTask(androidx.activity.a componentActivity, int kind) {
+        this.kind = kind;
         this.target = componentActivity;
     }
 

@@ -21,10 +21,10 @@ public final class DisposeCallback implements DisposableEffectResult {
     public final Object owner;
     public final Object resource;
 
-    public DisposeCallback(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.resource = obj2;
+    public DisposeCallback(int kind, Object owner, Object resource) {
+        this.kind = kind;
+        this.owner = owner;
+        this.resource = resource;
     }
 
     @Override // androidx.compose.runtime.DisposableEffectResult

@@ -6,8 +6,8 @@ package unnamed;
 public final class EmptyState implements StateNode {
     public final boolean isActive;
 
-    public EmptyState(boolean z) {
-        this.isActive = z;
+    public EmptyState(boolean isActive) {
+        this.isActive = isActive;
     }
 
     @Override // unnamed.StateNode

@@ -21,7 +21,7 @@ public final class FrameCallbackTask implements Choreographer.FrameCallback {
     }
 
     @Override
-    public final void doFrame(long j) {
+    public final void doFrame(long frameTimeNanos) {
         switch (this.mode) {
             case 0: {
                 Context context = (Context) this.payload;
@@ -35,8 +35,8 @@ public final class FrameCallbackTask implements Choreographer.FrameCallback {
             }
             default: {
                 Runnable runnable = (Runnable) this.payload;
-                // Mode 1 hands the frame time j on to runnable.
-                TextInputServiceAndroid_androidKt.a(runnable, j);
+                // Mode 1 hands the frame time on to runnable.
+                TextInputServiceAndroid_androidKt.a(runnable, frameTimeNanos);
                 return;
             }
         }

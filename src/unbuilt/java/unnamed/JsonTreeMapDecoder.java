@@ -36,10 +36,10 @@ public final class JsonTreeMapDecoder extends AbstractJsonTreeDecoder {
     }
 
     @Override
-    public final String getElementName(SerialDescriptor descriptor, int i) {
+    public final String getElementName(SerialDescriptor descriptor, int index) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
         // A key and its value share a name: indices 4 and 5 both give keys.get(2).
-        return (String) this.keys.get(i / 2);
+        return (String) this.keys.get(index / 2);
     }
 
     @Override
