@@ -95,10 +95,9 @@ class AppFilterCard(
         }
     }
 
-    // arg1 is the Composer and arg2 the changed flags of the composable call.
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(arg1: Any?, arg2: Any?): Any {
-        (content as (Composer, Int) -> Unit).invoke(arg1 as Composer, arg2 as Int)
+    override fun invoke(composer: Any?, changed: Any?): Any {
+        (content as (Composer, Int) -> Unit).invoke(composer as Composer, changed as Int)
         // The result is always UnitValue.INSTANCE; only the composition side effect matters.
         return UnitValue.INSTANCE
     }

@@ -35,14 +35,13 @@ class ComposeContentLambda(
 ) : Function3<Any?, Any?, Any?, Any?> {
 
     /**
-     * The arguments are stored swapped. state goes into secondArg and drives the dark mode switch,
-     * and state1 goes into firstArg and drives notifications. Keep this pairing when changing
-     * either side.
+     * The arguments are stored swapped: darkModeState goes into secondArg and notificationsState
+     * into firstArg. Keep this pairing when changing either side.
      */
-    constructor(state: State<*>, state1: State<*>) : this(
+    constructor(darkModeState: State<*>, notificationsState: State<*>) : this(
         caseIndex = 1,
-        firstArg = state1,
-        secondArg = state
+        firstArg = notificationsState,
+        secondArg = darkModeState
     )
 
 
@@ -125,8 +124,8 @@ class ComposeContentLambda(
                 return Unit
             }
             1 -> {
-                val state = secondArg as State<Boolean>
-                val state1 = firstArg as State<Boolean>
+                val darkModeState = secondArg as State<Boolean>
+                val notificationsState = firstArg as State<Boolean>
                 val cardScope = p1 as CardScope
                 // Icons are built on first use and stored in a shared cache. Later recompositions
                 // and other instances then reuse the same ImageVector instead of rebuilding the
@@ -173,14 +172,14 @@ class ComposeContentLambda(
                     darkModeIcon = builder.build()
                     DarkModeIconCache.icon = darkModeIcon
                 }
-                val l = Color(4286680312L)
-                // Reading state.value here makes this content recompose when the dark mode value
-                // changes.
-                val booleanValue = state.value
+                val darkModeTint = Color(4286680312L)
+                // Reading darkModeState.value here makes this content recompose when the dark mode
+                // value changes.
+                val darkModeOn = darkModeState.value
                 // remember keeps one callback instance across recompositions, so SwitchRow is not
                 // handed a new object each time.
                 val darkModeCallback = remember { SharedCallbacks(29) }
-                SettingsRows.SwitchRow(darkModeIcon, l, "Chế độ tối", "Sử dụng giao diện nền tối", booleanValue, darkModeCallback)
+                SettingsRows.SwitchRow(darkModeIcon, darkModeTint, "Chế độ tối", "Sử dụng giao diện nền tối", darkModeOn, darkModeCallback)
                 SettingsRows.DividerLine()
                 var notificationsIcon = NotificationsIconCache.icon
                 // This uses the same build-once caching as the dark mode icon.
@@ -233,10 +232,10 @@ class ComposeContentLambda(
                     notificationsIcon = builder.build()
                     NotificationsIconCache.icon = notificationsIcon
                 }
-                val l1 = Color(4294688548L)
-                val booleanValue1 = state1.value
+                val notificationsTint = Color(4294688548L)
+                val notificationsOn = notificationsState.value
                 val notificationsCallback = remember { SettingsUpdateHandler(0) }
-                SettingsRows.SwitchRow(notificationsIcon, l1, "Thông báo", "Hiện thông báo trạng thái VPN", booleanValue1, notificationsCallback)
+                SettingsRows.SwitchRow(notificationsIcon, notificationsTint, "Thông báo", "Hiện thông báo trạng thái VPN", notificationsOn, notificationsCallback)
                 return Unit
             }
             else -> {

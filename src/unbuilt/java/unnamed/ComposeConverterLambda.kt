@@ -37,8 +37,8 @@ class ComposeConverterLambda(arity: Int, val converterType: Int) : LambdaBase(ar
                 val buffer = o as PreparedTextSelection
                 val number = buffer.nextWordOffset()
                 if (number != null) {
-                    val i = number.toInt() - buffer.selection.end
-                    val command = DeleteSurroundingTextCommand(0, i)
+                    val length = number.toInt() - buffer.selection.end
+                    val command = DeleteSurroundingTextCommand(0, length)
                     return command
                 }
                 return null
@@ -57,8 +57,8 @@ class ComposeConverterLambda(arity: Int, val converterType: Int) : LambdaBase(ar
                     val intValue = number.toInt()
                     // Example: line start 10 and selection end 14 give
                     // DeleteSurroundingTextCommand(4, 0), deleting before the cursor.
-                    val i = buffer.selection.end - intValue
-                    val command = DeleteSurroundingTextCommand(i, 0)
+                    val length = buffer.selection.end - intValue
+                    val command = DeleteSurroundingTextCommand(length, 0)
                     return command
                 }
                 return null
@@ -68,8 +68,8 @@ class ComposeConverterLambda(arity: Int, val converterType: Int) : LambdaBase(ar
                 // Like type 0, but it deletes forward to the line end.
                 val number = buffer.lineEndOffset()
                 if (number != null) {
-                    val i = number.toInt() - buffer.selection.end
-                    val command = DeleteSurroundingTextCommand(0, i)
+                    val length = number.toInt() - buffer.selection.end
+                    val command = DeleteSurroundingTextCommand(0, length)
                     return command
                 }
                 return null
@@ -97,21 +97,21 @@ class ComposeConverterLambda(arity: Int, val converterType: Int) : LambdaBase(ar
                 val animation = o as androidx.compose.animation.core.b
                 // The value is read before and after observeReads. snapshotReadsConverter is type
                 // 6 itself, so the observer re-runs this branch when those reads change.
-                val l1 = animation.V
+                val oldValue = animation.V
                 (SnapshotObservers.observer.value as SnapshotStateObserver).observeReads(animation, snapshotReadsConverter, animation.W)
-                val l2 = animation.V
+                val newValue = animation.V
                 // Nothing changes unless the value moved. When state is null, I() is called only
                 // for a non-zero new value.
-                if (l1 != l2) {
+                if (oldValue != newValue) {
                     val state = animation.d0
                     if (state != null) {
-                        state.totalDuration = l2
+                        state.totalDuration = newValue
                         if (state.currentAnimation == null) {
                             // Recomputed only while no current animation is set. Example: progress
                             // 0.25 and a new value of 800 give round(0.75 × 800) = 600.
                             state.remainingDuration = MathUtils.roundToLong((1.0 - state.progress.get(0)) * animation.V)
                         }
-                    } else if (l2 != 0L) {
+                    } else if (newValue != 0L) {
                         animation.I()
                     }
                 }
@@ -145,9 +145,9 @@ class ComposeConverterLambda(arity: Int, val converterType: Int) : LambdaBase(ar
             }
             13 -> {
                 val unboxed = o as IntOffset
-                val f = unboxed.x.toFloat()
-                val f1 = unboxed.y.toFloat()
-                return ComposeConverterValue2(f, f1)
+                val x = unboxed.x.toFloat()
+                val y = unboxed.y.toFloat()
+                return ComposeConverterValue2(x, y)
             }
             14 -> {
                 val vector = o as ComposeConverterValue2
@@ -156,18 +156,18 @@ class ComposeConverterLambda(arity: Int, val converterType: Int) : LambdaBase(ar
             }
             15 -> {
                 val unboxed = o as IntSize
-                val f = unboxed.width.toFloat()
-                val f1 = unboxed.height.toFloat()
-                return ComposeConverterValue2(f, f1)
+                val width = unboxed.width.toFloat()
+                val height = unboxed.height.toFloat()
+                return ComposeConverterValue2(width, height)
             }
             16 -> {
                 val vector = o as ComposeConverterValue2
-                val round = Math.round(vector.v1)
+                val roundedWidth = Math.round(vector.v1)
                 // Negative components clamp to 0. Example: (-0.6, 3.5) becomes IntSize(0, 4).
-                var i = if (round < 0) 0 else round
-                val round1 = Math.round(vector.v2)
-                var i1 = if (round1 < 0) 0 else round1
-                return IntSize(i, i1)
+                var width = if (roundedWidth < 0) 0 else roundedWidth
+                val roundedHeight = Math.round(vector.v2)
+                var height = if (roundedHeight < 0) 0 else roundedHeight
+                return IntSize(width, height)
             }
             17 -> {
                 // toInt truncates before boxing, so 2.9 is boxed as 2f.
@@ -227,8 +227,8 @@ class ComposeConverterLambda(arity: Int, val converterType: Int) : LambdaBase(ar
                 return if (tag is BackDispatcherOwner) tag else null
             }
             27 -> {
-                val f = o as NamedEntry
-                return f.javaClass.getSimpleName()
+                val entry = o as NamedEntry
+                return entry.javaClass.getSimpleName()
             }
             28 -> {
                 // Wraps the input as is, without conversion.

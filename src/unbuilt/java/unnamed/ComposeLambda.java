@@ -89,9 +89,9 @@ public final class ComposeLambda extends Lambda implements Callback {
             final MutableState<String> mutableState = (MutableState<String>) capturedC;
             // The text is compared before it is stored, so capturedA fires only when the text
             // itself changed, not on selection or composition updates.
-            final boolean b = NullChecks.areEqual(mutableState.getValue(), newTextFieldValueState.getText());
+            final boolean textUnchanged = NullChecks.areEqual(mutableState.getValue(), newTextFieldValueState.getText());
             mutableState.setValue(newTextFieldValueState.getText());
-            if (!b) {
+            if (!textUnchanged) {
                 ((Callback) capturedA).invoke(newTextFieldValueState.getText());
             }
             return UnitValue.INSTANCE;

@@ -61,13 +61,13 @@ public final class JsonTreeMapDecoder extends AbstractJsonTreeDecoder {
     @Override
     public final int decodeElementIndex(SerialDescriptor descriptor) {
         Intrinsics.checkNotNullParameter(descriptor, "descriptor");
-        int i = this.index;
+        int current = this.index;
         // Returns -1 once the last index is reached. An empty object returns -1 on the first call.
-        if (i >= this.elementCount - 1) {
+        if (current >= this.elementCount - 1) {
             return -1;
         }
-        int i2 = i + 1;
-        this.index = i2;
-        return i2;
+        int next = current + 1;
+        this.index = next;
+        return next;
     }
 }
