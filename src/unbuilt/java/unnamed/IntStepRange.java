@@ -51,16 +51,13 @@ public class IntStepRange implements Iterable, b31 {
     }
 
     public boolean isEmpty() {
-        int i = this.step;
-        int i2 = this.last;
-        int i3 = this.first;
         // First 5, last 1, step 1 is empty; first 1, last 5, step -1 is empty.
-        if (i > 0) {
-            if (i3 > i2) {
+        if (this.step > 0) {
+            if (this.first > this.last) {
                 return true;
             }
             return false;
-        } else if (i3 < i2) {
+        } else if (this.first < this.last) {
             return true;
         } else {
             return false;
@@ -73,25 +70,22 @@ public class IntStepRange implements Iterable, b31 {
 
     public String toString() {
         StringBuilder sb;
-        int i = this.step;
-        int i2 = this.last;
-        int i3 = this.first;
         // Negative steps print their magnitude: first 10, last 1, step -2 prints "10 downTo 1 step
         // 2".
-        if (i >= 0) {
+        if (this.step >= 0) {
             sb = new StringBuilder();
-            sb.append(i3);
+            sb.append(this.first);
             sb.append("..");
-            sb.append(i2);
+            sb.append(this.last);
             sb.append(" step ");
-            sb.append(i);
+            sb.append(this.step);
         } else {
             sb = new StringBuilder();
-            sb.append(i3);
+            sb.append(this.first);
             sb.append(" downTo ");
-            sb.append(i2);
+            sb.append(this.last);
             sb.append(" step ");
-            sb.append(-i);
+            sb.append(-this.step);
         }
         return sb.toString();
     }
