@@ -36,9 +36,8 @@ class DeviceRegistrar(arity: Int, val mode: Int, completion: CoroutineContinuati
         val suspended = CoroutineSignal.COROUTINE_SUSPENDED
         when (mode) {
             0 -> {
-                val i = label
-                if (i != 0) {
-                    if (i != 1) {
+                if (label != 0) {
+                    if (label != 1) {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     kotlin.b.b(o)

@@ -103,9 +103,9 @@ public final class DisposeCallback implements DisposableEffectResult {
                 // last one disposes. For example, with two users the count goes 2 to 1 and the
                 // tags stay, then 1 to 0 and they are cleared. A further dispose goes below zero
                 // and never cleans up again.
-                int i2 = viewRefCounter.refCount - 1;
-                viewRefCounter.refCount = i2;
-                if (i2 == 0) {
+                int refCount = viewRefCounter.refCount - 1;
+                viewRefCounter.refCount = refCount;
+                if (refCount == 0) {
                     Field field = ViewCompatHelper.reflectedField;
                     ViewCompatApi.setTagValue(view, null);
                     ViewCompatHelper.setListenerValue(view, null);

@@ -133,13 +133,13 @@ public class DualHandler implements kq0, qg0, ac3 {
         if ((mLNode.c & 4) > 0) {
             return true;
         }
-        if ((rx2) first == null) {
+        if (first == null) {
             // Created on first use; Spannable text is wrapped directly, other text is copied into
             // a SpannableString.
             first = new rx2(text instanceof Spannable ? (Spannable) text : new SpannableString(text));
         }
         tv2 span = new tv2(mLNode);
-        ((rx2) first).setSpan(span, start, end, 33);
+        ((rx2) first).setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return true;
     }
 
