@@ -6,8 +6,6 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
-import kotlin.Result;
-
 /**
  * Gets the lifecycle-owner composition local from Compose UI by reflection, and falls back to a
  * local static one whenever that lookup does not yield a usable value.
@@ -19,7 +17,6 @@ public abstract class LocalLifecycleOwnerHolder {
         Object result;
         ProvidableCompositionLocal providableCompositionLocal;
         try {
-            Result.Companion companion = Result.Companion;
             ClassLoader classLoader = AndroidHost.class.getClassLoader();
             Intrinsics.checkNotNull(classLoader);
             // The class and method are looked up by name, so this class loads even when Compose UI
@@ -46,20 +43,18 @@ public abstract class LocalLifecycleOwnerHolder {
                 }
             }
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             result = kotlin.b.a(th);
         }
-        Result.Companion companion3 = Result.Companion;
         // A failure result from the catch is dropped, so every failure path ends in the fallback.
         if (result instanceof ResultFailure) {
             result = null;
         }
-        ProvidableCompositionLocal providableCompositionLocal2 = (ProvidableCompositionLocal) result;
-        if (providableCompositionLocal2 == null) {
+        ProvidableCompositionLocal found = (ProvidableCompositionLocal) result;
+        if (found == null) {
             // The fallback local takes its default value from AppStoreProvider(14).
             providableCompositionLocal = CompositionLocalKt.staticCompositionLocalOf(new AppStoreProvider(14));
         } else {
-            providableCompositionLocal = providableCompositionLocal2;
+            providableCompositionLocal = found;
         }
         LocalLifecycleOwner = providableCompositionLocal;
     }

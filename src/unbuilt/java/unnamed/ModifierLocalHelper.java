@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.InspectableValueKt;
 public abstract class ModifierLocalHelper {
     public static final ProvidableModifierLocal debugInspectableLocal = ModifierLocalKt.modifierLocalOf(DefaultFactories.insetsLocalDefault);
 
-    public static final Modifier applyModifierLocal(Modifier modifier, WindowInsets2 windowInsets2) {
-        return ComposedModifierKt.composed(modifier, InspectableValueKt.isDebugInspectorInfoEnabled() ? new IndexedInspector(windowInsets2, 1) : InspectableValueKt.getNoInspectorInfo(), new SerialCachedImpl(windowInsets2, 1));
+    public static final Modifier applyModifierLocal(Modifier modifier, WindowInsets2 insets) {
+        return ComposedModifierKt.composed(modifier, InspectableValueKt.isDebugInspectorInfoEnabled() ? new IndexedInspector(insets, 1) : InspectableValueKt.getNoInspectorInfo(), new SerialCachedImpl(insets, 1));
     }
 }

@@ -43,11 +43,11 @@ public class ProtoHolder implements Receiver , Observer , Presenter , ItemHolder
                 HandlerThread handlerThread = new HandlerThread("MLHandler", 9);
                 handlerThread.start();
                 Looper looper = handlerThread.getLooper();
-                ProtoHolder z1 = new ProtoHolder();
-                Handler2 v = new Handler2(looper);
+                ProtoHolder holder = new ProtoHolder();
+                Handler2 handler = new Handler2(looper);
                 Looper.getMainLooper();
-                z1.value = v;
-                ProtoHolder.instance = z1;
+                holder.value = handler;
+                ProtoHolder.instance = holder;
             }
             return ProtoHolder.instance;
         }

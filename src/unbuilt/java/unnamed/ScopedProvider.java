@@ -26,25 +26,24 @@ public final class ScopedProvider implements ValueProvider {
 
     @Override // unnamed.ValueProvider
     public final Object get() {
-        Object obj = this.instance;
-        Object obj2 = UNSET;
-        if (obj == obj2) {
+        Object result = this.instance;
+        if (result == UNSET) {
             synchronized (this) {
-                obj = this.instance;
-                if (obj == obj2) {
-                    obj = this.factory.get();
-                    Object obj3 = this.instance;
+                result = this.instance;
+                if (result == UNSET) {
+                    result = this.factory.get();
+                    Object stored = this.instance;
                     // A factory that calls back into get may store an instance first. Getting the
                     // same object back is accepted; a different object means a cycle.
-                    if (obj3 != obj2 && obj3 != obj) {
-                        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + obj3 + " & " + obj + ". This is likely due to a circular dependency.");
+                    if (stored != UNSET && stored != result) {
+                        throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + stored + " & " + result + ". This is likely due to a circular dependency.");
                     }
-                    this.instance = obj;
+                    this.instance = result;
                     // The factory is dropped after the first result and is never reached again.
                     this.factory = null;
                 }
             }
         }
-        return obj;
+        return result;
     }
 }

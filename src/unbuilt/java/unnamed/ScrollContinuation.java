@@ -8,9 +8,9 @@ public final class ScrollContinuation extends Continuation2 {
     public Object savedResult;
     public int label;
 
-    public ScrollContinuation(DefaultScrollableState defaultScrollableState, Continuation2 continuation2) {
-        super(continuation2);
-        owner = defaultScrollableState;
+    public ScrollContinuation(DefaultScrollableState owner, Continuation2 completion) {
+        super(completion);
+        this.owner = owner;
     }
 
     @Override

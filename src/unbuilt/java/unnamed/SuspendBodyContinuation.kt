@@ -238,11 +238,11 @@ class SuspendBodyContinuation : SuspendLambda, Function2<Any?, Any?, Any?> {
                 when (label) {
                     0 -> {
                         throwOnFailure(result)
-                        val captured = capturedS as PlatformTextInputSession
-                        val p1 = capturedT as Function1<Any?, Any?>
-                        val p2 = capturedU as InputSessionState
-                        val p3 = capturedV as InputSessionOptions
-                        val body = ScopedBody(captured, p1, p2, p3, null, 0)
+                        val session = capturedS as PlatformTextInputSession
+                        val callback = capturedT as Function1<Any?, Any?>
+                        val sessionState = capturedU as InputSessionState
+                        val sessionOptions = capturedV as InputSessionOptions
+                        val body = ScopedBody(session, callback, sessionState, sessionOptions, null, 0)
                         label = 1
                         if (CoroutineBuilders.coroutineScope(body, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                     }

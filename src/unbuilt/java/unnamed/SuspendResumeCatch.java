@@ -2,14 +2,14 @@ package unnamed;
 
 public final class SuspendResumeCatch extends CompletionHandlerNode {
     public final JobImpl owner;
-    public final FinishingState continuation;
-    public final ChildNode result;
+    public final FinishingState finishing;
+    public final ChildNode child;
     public final Object state;
 
-    public SuspendResumeCatch(JobImpl owner, FinishingState continuation, ChildNode result, Object state) {
+    public SuspendResumeCatch(JobImpl owner, FinishingState finishing, ChildNode child, Object state) {
         this.owner = owner;
-        this.continuation = continuation;
-        this.result = result;
+        this.finishing = finishing;
+        this.child = child;
         this.state = state;
     }
 
@@ -20,12 +20,12 @@ public final class SuspendResumeCatch extends CompletionHandlerNode {
 
     @Override
     public final void invoke(Throwable cause) {
-        ChildNode extracted = JobImpl.nextChild(result);
-        if (extracted == null || !owner.tryWaitForChild(continuation, extracted, state)) {
-            continuation.list.close(new SwitchFunction(2), 2);
-            ChildNode extracted2 = JobImpl.nextChild(result);
-            if (extracted2 == null || !owner.tryWaitForChild(continuation, extracted2, state)) {
-                owner.afterCompletion(owner.finalizeState(continuation, state));
+        ChildNode waitChild = JobImpl.nextChild(child);
+        if (waitChild == null || !owner.tryWaitForChild(finishing, waitChild, state)) {
+            finishing.list.close(new SwitchFunction(2), 2);
+            ChildNode waitChildAgain = JobImpl.nextChild(child);
+            if (waitChildAgain == null || !owner.tryWaitForChild(finishing, waitChildAgain, state)) {
+                owner.afterCompletion(owner.finalizeState(finishing, state));
             }
         }
     }

@@ -43,14 +43,13 @@ public final class SwitchFunction implements Callback {
                 ContextElement interceptor = (ContextElement) obj;
                 // Returns the element only when it is a TypedElement, otherwise null.
                 return interceptor instanceof TypedElement
-                        ? (TypedElement) interceptor
+                        ? interceptor
                         : null;
             case 2:
                 byte bVal = (byte) (obj);
                 // Two lowercase hex digits, zero-padded. Byte 10 gives "0a", and byte -1 gives
                 // "ff" because the byte is formatted as unsigned.
-                String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(bVal)}, 1));
-                return format;
+                return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(bVal)}, 1));
             case 3:
                 return FontFamilyResolverImpl.c((TypefaceResult.Immutable) obj);
             case 4:
@@ -175,8 +174,8 @@ public final class SwitchFunction implements Callback {
                 return MultiParagraphKt.a((ParagraphInfo) obj);
             case 23:
                 {
-                    Void voidR1 = (Void) obj;
-                    return ProcessCameraProvider$Companion.b(voidR1);
+                    Void result = (Void) obj;
+                    return ProcessCameraProvider$Companion.b(result);
                 }
             case 24:
                 {

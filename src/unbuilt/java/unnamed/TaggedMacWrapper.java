@@ -65,9 +65,9 @@ public final class TaggedMacWrapper implements CipherPrimitive {
         }
         // Keys without an identifier are then tried against the full tag and the original data.
         // Failures here are silent.
-        for (KeyEntry keyEntry2 : (List<KeyEntry>) this.keyset.getPrimitive(EmptyPrefix.EMPTY_PREFIX)) {
+        for (KeyEntry keyEntry : (List<KeyEntry>) this.keyset.getPrimitive(EmptyPrefix.EMPTY_PREFIX)) {
             try {
-                ((CipherPrimitive) keyEntry2.primitive).initialize(tagged, data);
+                ((CipherPrimitive) keyEntry.primitive).initialize(tagged, data);
                 this.verifyMonitor.getClass();
                 return;
             } catch (GeneralSecurityException ignored) {

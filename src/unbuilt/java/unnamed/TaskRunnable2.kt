@@ -150,7 +150,6 @@ class TaskRunnable2(
             9 -> {
                 val activity = target as androidx.activity.a
                 val holder = argument as CallbackLambdaHolder
-                val i0 = androidx.activity.a.i0
                 activity.Q.a(CallbackLambda(holder, activity))
             }
             8 -> {

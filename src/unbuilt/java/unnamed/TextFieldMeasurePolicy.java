@@ -29,13 +29,13 @@ public final class TextFieldMeasurePolicy implements MeasurePolicy {
     public final Density density;
     public final int maxLines;
 
-    public TextFieldMeasurePolicy(TextFieldInputState state, OneArgFunction onTextLayout, TextFieldValue textFieldValue, OffsetMapping offsetMapping, Density density2, int n) {
+    public TextFieldMeasurePolicy(TextFieldInputState state, OneArgFunction onTextLayout, TextFieldValue textFieldValue, OffsetMapping offsetMapping, Density density, int maxLines) {
         this.state = state;
         this.onTextLayout = onTextLayout;
         this.value = textFieldValue;
         this.offsetMapping = offsetMapping;
-        this.density = density2;
-        this.maxLines = n;
+        this.density = density;
+        this.maxLines = maxLines;
     }
 
     @Override
@@ -74,28 +74,28 @@ public final class TextFieldMeasurePolicy implements MeasurePolicy {
         ValueTriple layout = TextLayoutHelper.Companion.layout__EkL__Y$foundation_release(textFieldInputState.getTextDelegate(), j, measureScope.getLayoutDirection(), previousResult);
         int width = ((Number)layout.first).intValue();
         int height = ((Number)layout.second).intValue();
-        TextLayoutResult textLayoutResult2 = (TextLayoutResult)layout.third;
+        TextLayoutResult textLayoutResult = (TextLayoutResult)layout.third;
         // Only a changed layout updates the state, clears the stale flag, notifies the callback
         // and syncs. The coordinates from the previous proxy are kept.
-        if (!RuntimeChecks.areEqual(previousResult, textLayoutResult2)) {
-            TextLayoutProxy newProxy = new TextLayoutProxy(layoutProxy != null ? layoutProxy.coordinates : coordinates, textLayoutResult2);
+        if (!RuntimeChecks.areEqual(previousResult, textLayoutResult)) {
+            TextLayoutProxy newProxy = new TextLayoutProxy(layoutProxy != null ? layoutProxy.coordinates : coordinates, textLayoutResult);
             textFieldInputState.getLayoutResultState().setValue(newProxy);
             textFieldInputState.setLayoutStale(false);
-            this.onTextLayout.invoke(textLayoutResult2);
+            this.onTextLayout.invoke(textLayoutResult);
             TextFieldUpdates.sync(textFieldInputState, this.value, this.offsetMapping);
         }
         // Single-line height is recorded only when maxLines is 1, otherwise 0. The bottom of the
         // first line is rounded up, e.g. 18.3 px gives 19.
-        int lineHeight = this.maxLines == 1 ? MathUtils.ceilToInt(textLayoutResult2.getLineBottom(0)) : 0;
+        int lineHeight = this.maxLines == 1 ? MathUtils.ceilToInt(textLayoutResult.getLineBottom(0)) : 0;
         float lineHeightDp = this.density.toDp_u2uoSUM(lineHeight);
         textFieldInputState.getMinHeightState().setValue(Dp.box_impl(lineHeightDp));
         ValuePair[] pairs = new ValuePair[2];
         HorizontalAlignmentLine firstBaseline = AlignmentLineKt.getFirstBaseline();
         // Baselines are rounded to the nearest whole pixel for the alignment lines.
-        Integer firstBaselineValue = Math.round(textLayoutResult2.getFirstBaseline());
+        Integer firstBaselineValue = Math.round(textLayoutResult.getFirstBaseline());
         pairs[0] = new ValuePair(firstBaseline, firstBaselineValue);
         HorizontalAlignmentLine lastBaseline = AlignmentLineKt.getLastBaseline();
-        Integer lastBaselineValue = Math.round(textLayoutResult2.getLastBaseline());
+        Integer lastBaselineValue = Math.round(textLayoutResult.getLastBaseline());
         pairs[1] = new ValuePair(lastBaseline, lastBaselineValue);
         return measureScope.layout(width, height, MapHelpers.mapOf(pairs), EmptyPlacement.INSTANCE);
     }

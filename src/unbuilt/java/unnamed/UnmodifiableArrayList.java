@@ -22,10 +22,10 @@ public final class UnmodifiableArrayList extends ImmutableListBase {
         // The index is checked against length, not the array size, so slots past length cannot be
         // reached.
         IndexChecks.checkIndex(i, this.length);
-        Object obj = this.elements[i];
+        Object element = this.elements[i];
         // A null slot within range throws rather than being returned.
-        Objects.requireNonNull(obj);
-        return obj;
+        Objects.requireNonNull(element);
+        return element;
     }
 
     @Override

@@ -61,16 +61,16 @@ public final class UnsignedNumberWriter extends ValueComposer {
         } else if (value > 0) {
             str = Long.toString(value, 10);
         } else {
-            char[] digits2 = new char[64];
-            int i2 = 63;
-            long quotient2 = (value >>> 1) / 5;
-            digits2[i2] = Character.forDigit((int) (value - quotient2 * 10), 10);
-            while (quotient2 > 0) {
-                i2--;
-                digits2[i2] = Character.forDigit((int) (quotient2 % 10), 10);
-                quotient2 /= 10;
+            char[] digits = new char[64];
+            int i = 63;
+            long quotient = (value >>> 1) / 5;
+            digits[i] = Character.forDigit((int) (value - quotient * 10), 10);
+            while (quotient > 0) {
+                i--;
+                digits[i] = Character.forDigit((int) (quotient % 10), 10);
+                quotient /= 10;
             }
-            str = new String(digits2, i2, 64 - i2);
+            str = new String(digits, i, 64 - i);
         }
         print(str);
     }

@@ -16,8 +16,8 @@ public final class WindowInsetsAnimationDispatcher extends InsetsAnimationImpl {
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
     public static final PathInterpolator interpolator = new PathInterpolator(0.0f, 1.1f, 0.0f, 1.0f);
 
-    public WindowInsetsAnimationDispatcher(int typeMask, Interpolator interpolator2, long durationMillis) {
-        super(typeMask, interpolator2, durationMillis);
+    public WindowInsetsAnimationDispatcher(int typeMask, Interpolator interpolator, long durationMillis) {
+        super(typeMask, interpolator, durationMillis);
     }
 
     public static void dispatchEnd(InsetsAnimation animation, View view) {
