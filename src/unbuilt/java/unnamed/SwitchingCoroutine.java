@@ -81,7 +81,6 @@ public final class SwitchingCoroutine extends SuspendLambda implements BinaryFun
         try {
             switch (this.kind) {
                 case 0: {
-                    CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                     // Rethrows if resumed with a failed result. Every branch starts with this
                     // step.
                     ResultKt.throwOnFailure(obj);
@@ -93,7 +92,6 @@ public final class SwitchingCoroutine extends SuspendLambda implements BinaryFun
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    CoroutineSingletons coroutineSuspended2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(obj);
                     // Returns whatever the callable returns. Its exceptions reach the outer catch.
                     return ((Callable) this.captured).call();
@@ -101,7 +99,6 @@ public final class SwitchingCoroutine extends SuspendLambda implements BinaryFun
                 case 2: {
                     String url = (String) this.captured;
                     String fallback = "";
-                    CoroutineSingletons coroutineSuspended3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(obj);
                     Throwable failure;
                     // Any exception while building, executing, reading or closing ends in the log
@@ -163,13 +160,12 @@ public final class SwitchingCoroutine extends SuspendLambda implements BinaryFun
                             failure = e2;
                         }
                     }
-                    TimberLogger timberLogger = Timber.Forest;
-                    timberLogger.tag("DeviceRegistrar");
-                    timberLogger.warn("Fetch IP from " + url + " fail: " + failure.getMessage());
+                    Timber.Forest logger = Timber.Forest;
+                    logger.tag("DeviceRegistrar");
+                    logger.w("Fetch IP from " + url + " fail: " + failure.getMessage());
                     return fallback;
                 }
                 case 3: {
-                    CoroutineSingletons coroutineSuspended4 = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(obj);
                     PackageManager packageManager = (PackageManager) this.captured;
                     Intrinsics.checkNotNull(packageManager);
@@ -178,9 +174,9 @@ public final class SwitchingCoroutine extends SuspendLambda implements BinaryFun
                         // If listing fails, the result is an empty list rather than an exception.
                         installedApplications = packageManager.getInstalledApplications(128);
                     } catch (Exception e5) {
-                        TimberLogger timberLogger4 = Timber.Forest;
-                        timberLogger4.tag("SplitTunnel");
-                        timberLogger4.error(e5, "getInstalledApplications failed");
+                        Timber.Forest logger = Timber.Forest;
+                        logger.tag("SplitTunnel");
+                        logger.e(e5, "getInstalledApplications failed");
                         return EmptyListValue.INSTANCE;
                     }
                     Intrinsics.checkNotNull(installedApplications);
@@ -209,9 +205,9 @@ public final class SwitchingCoroutine extends SuspendLambda implements BinaryFun
                                 }
                             }
                         } catch (Exception e4) {
-                            TimberLogger timberLogger3 = Timber.Forest;
-                            timberLogger3.tag("SplitTunnel");
-                            timberLogger3.warn("Skip app " + applicationInfo.packageName + ": " + e4.getMessage());
+                            Timber.Forest logger = Timber.Forest;
+                            logger.tag("SplitTunnel");
+                            logger.w("Skip app " + applicationInfo.packageName + ": " + e4.getMessage());
                         }
                     }
                     // The list is always sorted through the selector before it is returned.
@@ -219,7 +215,6 @@ public final class SwitchingCoroutine extends SuspendLambda implements BinaryFun
                     return CollectionUtils.sortedWith(arrayList, new SelectorComparator(selector, 2));
                 }
                 default: {
-                    CoroutineSingletons coroutineSuspended5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                     ResultKt.throwOnFailure(obj);
                     // START yields false. Every other command, null included, yields true.
                     return ((SubscriptionCommand) this.captured) == SubscriptionCommand.START ? false : true;

@@ -90,18 +90,17 @@ class TaskRunnable2(
                     }
                     null
                 }
-                val existing2 = existing as ObserverWrapper2?
-                if (existing2 != null && existing2.observer !== observer) {
+                val existingWrapper = existing as ObserverWrapper2?
+                if (existingWrapper != null && existingWrapper.observer !== observer) {
                     throw IllegalArgumentException("This source was already added with the different observer")
                 }
-                if (existing2 == null && owner.activeCount > 0) {
+                if (existingWrapper == null && owner.activeCount > 0) {
                     source.addObserver(wrapper)
                 }
             }
             14 -> {
                 val service: JobService = target as JobInfoSchedulerService
                 val parameters = argument as JobParameters?
-                val i = JobInfoSchedulerService.Q
                 service.jobFinished(parameters, false)
             }
             13 -> {
