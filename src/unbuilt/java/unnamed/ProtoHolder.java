@@ -54,18 +54,18 @@ public class ProtoHolder implements Receiver , Observer , Presenter , ItemHolder
     }
 
     public static void submitTask(Callable callable) {
-        TaskRunner pq;
-        ListenableTask dp = new ListenableTask();
+        TaskRunner runner;
+        ListenableTask task = new ListenableTask();
 
-        pq = new TaskRunner(10, callable, dp);
-        Dispatcher.INSTANCE.execute(pq);
+        runner = new TaskRunner(10, callable, task);
+        Dispatcher.INSTANCE.execute(runner);
     }
 
     @Override
-    public Object setFuture(Completer yo1) {
-        FutureState bd = (FutureState) this.value;
-        NullChecks.checkArgument(bd.completer == null, "The result can only set once!");
-        bd.completer = yo1;
+    public Object setFuture(Completer completer) {
+        FutureState state = (FutureState) this.value;
+        NullChecks.checkArgument(state.completer == null, "The result can only set once!");
+        state.completer = completer;
         return "ListFuture[" + this + "]";
     }
 
@@ -168,29 +168,29 @@ public class ProtoHolder implements Receiver , Observer , Presenter , ItemHolder
         }
     }
 
-    public void writeBytes(int n, ByteInput ho1) {
-        CodedOutput ex1 = (CodedOutput) this.value;
-        ex1.writeTag(n, 2);
-        ex1.writeUInt32NoTag(ho1.size());
-        ByteArray fo1 = (ByteArray) ho1;
-        ex1.write(fo1.bytes, fo1.getOffsetIntoBytes(), fo1.size());
+    public void writeBytes(int fieldNumber, ByteInput bytes) {
+        CodedOutput output = (CodedOutput) this.value;
+        output.writeTag(fieldNumber, 2);
+        output.writeUInt32NoTag(bytes.size());
+        ByteArray array = (ByteArray) bytes;
+        output.write(array.bytes, array.getOffsetIntoBytes(), array.size());
     }
 
-    public void writeGroup(int n, Object g, Writer c) {
-        CodedOutput ex1 = (CodedOutput) this.value;
-        Message e = (Message) g;
-        ex1.writeTag(n, 3);
-        c.writeTo(e, ex1.schemaWriter);
-        ex1.writeTag(n, 4);
+    public void writeGroup(int fieldNumber, Object object, Writer schema) {
+        CodedOutput output = (CodedOutput) this.value;
+        Message message = (Message) object;
+        output.writeTag(fieldNumber, 3);
+        schema.writeTo(message, output.schemaWriter);
+        output.writeTag(fieldNumber, 4);
     }
 
-    public void writeMessage(int n, Object g, Writer c) {
-        CodedOutput ex1 = (CodedOutput) this.value;
-        Message e = (Message) g;
-        ex1.writeTag(n, 2);
-        ex1.writeUInt32NoTag(e.getSerializedSize(c));
+    public void writeMessage(int fieldNumber, Object object, Writer schema) {
+        CodedOutput output = (CodedOutput) this.value;
+        Message message = (Message) object;
+        output.writeTag(fieldNumber, 2);
+        output.writeUInt32NoTag(message.getSerializedSize(schema));
 
-        c.writeTo(e, ex1.schemaWriter);
+        schema.writeTo(message, output.schemaWriter);
     }
 
     @Override
@@ -213,9 +213,9 @@ public class ProtoHolder implements Receiver , Observer , Presenter , ItemHolder
         list.getClass();
         ArrayList list2 = new ArrayList<>(list);
 
-        Completer yo1 = (Completer) this.value;
+        Completer completer = (Completer) this.value;
 
-        yo1.set(list2);
+        completer.set(list2);
     }
 
     @Override
@@ -262,10 +262,10 @@ public class ProtoHolder implements Receiver , Observer , Presenter , ItemHolder
     @Override
     public void scheduleItem(MenuEntry wi, Ticket yi) {
 
-        Scheduler pt1 = (Scheduler) this.value;
+        Scheduler scheduler = (Scheduler) this.value;
 
-        pt1.handler.removeCallbacksAndMessages(null);
-        ArrayList list = pt1.slots;
+        scheduler.handler.removeCallbacksAndMessages(null);
+        ArrayList list = scheduler.slots;
         int i = 0;
         final int size = list.size();
         while (true) {
@@ -282,13 +282,13 @@ public class ProtoHolder implements Receiver , Observer , Presenter , ItemHolder
 
             return;
         }
-        Slot ot2 = null;
+        Slot next = null;
         ++i;
         if (i < list.size()) {
-            ot2 = (Slot) list.get(i);
+            next = (Slot) list.get(i);
         }
 
-        pt1.handler.postAtTime(new Runner(this,ot2,yi,wi,0), wi, SystemClock.uptimeMillis() + 200L);
+        scheduler.handler.postAtTime(new Runner(this,next,yi,wi,0), wi, SystemClock.uptimeMillis() + 200L);
     }
 
     @Override
@@ -347,12 +347,12 @@ public class ProtoHolder implements Receiver , Observer , Presenter , ItemHolder
 
     @Override
     public void onError(Throwable e) {
-        Completer yo1 =(Completer) this.value;
+        Completer completer =(Completer) this.value;
 
         if (e instanceof TimeoutException) {
-            yo1.setException(e);
+            completer.setException(e);
         } else {
-            yo1.set(Collections.EMPTY_LIST);
+            completer.set(Collections.EMPTY_LIST);
         }
     }
 
