@@ -25,17 +25,16 @@ public final class ValueUpdateCoroutine extends SuspendLambda implements Callbac
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown here, before any work runs.
         kotlin.ResultKt.throwOnFailure(obj);
         ProfileLoader profileLoader = this.loader;
         // prepare runs before computeValue, which receives the same loader.
         ProfileLoader.prepare(profileLoader);
-        Object a = ProfileLoader.computeValue(profileLoader, (Object) this.newValue);
+        Object computed = ProfileLoader.computeValue(profileLoader, this.newValue);
         // Both states get the same computed object, so target and currentValue agree after this
         // step.
-        profileLoader.target.valueState.setValue(a);
-        profileLoader.currentValue.setValue(a);
+        profileLoader.target.valueState.setValue(computed);
+        profileLoader.currentValue.setValue(computed);
         return UnitValue.INSTANCE;
     }
 }
