@@ -713,7 +713,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Hand
             segmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(RadioGroup arg0, int id) {
+                public void onCheckedChanged(RadioGroup group, int id) {
                     switch (id) {
                         case R.id.tcpBtn:
                             dataStorage.updateCurrentServerProtocol(1);
@@ -834,8 +834,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Hand
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
