@@ -21,7 +21,7 @@ object AccountManager {
 
     /** Whether a tunnel, WireGuard or TUN, is up. */
     fun isConnected(): Boolean =
-        WireGuardTunnel.state.value == VpnState.CONNECTED || AppFilterStore.state.value == VpnState.CONNECTED
+        WireGuardTunnel.state.value == VpnState.CONNECTED || TunnelManager.state.value == VpnState.CONNECTED
 
     fun isLoggedIn(): Boolean = account()?.vip?.trim() == "1"
 

@@ -88,7 +88,7 @@ fun toggleVpn(
             if (provider == VpnProtocol.WIREGUARD) {
                 WireGuardTunnel.stopTunnel()
             } else {
-                AppFilterStore.stop()
+                TunnelManager.stop()
             }
         }
         VpnState.DISCONNECTED, VpnState.ERROR -> {

@@ -22,7 +22,7 @@ class TunnelStopper(
         }
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
         service.stopSelf()
-        AppFilterStore.stopped()
+        TunnelManager.stopped()
     }
 }
 

@@ -31,7 +31,7 @@ import unnamed.TrafficData
 import unnamed.WireGuardTunnel
 import unnamed.WgCacheLoader
 import unnamed.WgServerListLoader
-import unnamed.AppFilterStore
+import unnamed.TunnelManager
 import unnamed.AuthRepository
 import unnamed.PublicIpCache
 import unnamed.TunServerListFetcher
@@ -53,7 +53,7 @@ class MainViewModel : ViewModel() {
 
     /** Connection state of the protocol currently selected. */
     val serversFlow = combine(
-        AppFilterStore.state,
+        TunnelManager.state,
         WireGuardTunnel.state,
         AppSettings.vpnProtocolState,
     ) { ovpnState, wgState, protocol ->
@@ -66,7 +66,7 @@ class MainViewModel : ViewModel() {
 
     /** Traffic of the protocol currently selected. */
     val connectionFlow = combine(
-        AppFilterStore.stats,
+        TunnelManager.stats,
         WireGuardTunnel.stats,
         AppSettings.vpnProtocolState,
     ) { ovpnStats, wgStats, protocol ->
@@ -229,10 +229,10 @@ class MainViewModel : ViewModel() {
         }
 
         // ── OpenVPN ──────────────────────────────────────────────────────
-        AppFilterStore.select(selectedId)
+        TunnelManager.select(selectedId)
         // select() runs synchronously before this coroutine is launched, so the selection is set
         // before connect() starts.
-        viewModelScope.launch { AppFilterStore.connect() }
+        viewModelScope.launch { TunnelManager.connect() }
     }
 
     /**
@@ -473,7 +473,7 @@ suspend fun logout(viewModel: MainViewModel, action: () -> Unit) {
         if (viewModel.currentProvider() == VpnProtocol.WIREGUARD) {
             WireGuardTunnel.stopTunnel()
         } else {
-            AppFilterStore.stop()
+            TunnelManager.stop()
         }
     }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /** The TUN tunnel: the profile chosen, its connection state and traffic, start and stop. */
-object AppFilterStore {
+object TunnelManager {
     val state = MutableStateFlow(VpnState.DISCONNECTED)
     val stats = MutableStateFlow(TrafficData.EMPTY)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
