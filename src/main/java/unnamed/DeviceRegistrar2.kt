@@ -39,7 +39,7 @@ object DeviceRegistrar2 {
         return digest.joinToString("") { "%02x".format(it) }
     }
 
-    suspend fun register(connection: ArgumentList): Boolean {
+    suspend fun register(connection: ActiveConnection): Boolean {
         val user = AuthPreferences.getJwtToken()
         if (user.isNullOrBlank()) return false
         val wg = connection.server.server

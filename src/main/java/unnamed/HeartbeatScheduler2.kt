@@ -36,13 +36,13 @@ object HeartbeatScheduler2 {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var heartbeatJob: Job? = null
 
-    @Volatile var connection: ArgumentList? = null
+    @Volatile var connection: ActiveConnection? = null
 
     /** The period between heartbeats. */
     @Volatile var intervalMs = 30_000L
 
     @JvmStatic
-    fun start(c: ArgumentList) {
+    fun start(c: ActiveConnection) {
         // While a loop is running, a new connection is ignored until stop() is called.
         if (heartbeatJob?.isActive == true) {
             Timber.tag(TAG).d("Heartbeat already running, skip")
@@ -112,10 +112,10 @@ object HeartbeatScheduler2 {
         // Each byte becomes exactly two hex digits; for example -1 gives "ff". The 16-byte MD5
         // therefore gives 32 characters.
         val deviceId = digest.joinToString("") { "%02x".format(it) }
-        val (relay, port) = c.relayInfo()
+        val (trafficIn, trafficOut) = c.trafficTotals()
 
         when (val r = BriraVelApiClient.requestWithFallback(
-            HeartbeatRequest(deviceId, jwtToken, relay.toLong(), port.toLong(), null)
+            HeartbeatRequest(deviceId, jwtToken, trafficIn, trafficOut, null)
         )) {
             is RequestResult.Success -> {
                 val hb: HeartbeatData = r.data

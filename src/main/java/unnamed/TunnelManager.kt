@@ -61,7 +61,7 @@ object TunnelManager {
                 .putExtra("method", profile.method)
         )
         // The heartbeat (it registers the device first) and the account refresh, as WireGuard's start runs them.
-        HeartbeatScheduler2.start(ArgumentList(ServerParams(null, profile), { state.value == VpnState.CONNECTED },
+        HeartbeatScheduler2.start(ActiveConnection(ServerParams(null, profile), { state.value == VpnState.CONNECTED },
             { stats.value.totalDownload to stats.value.totalUpload }, { stop() }))
         AccountRefreshScheduler.start({ AccountManager.isExpired() } to { stop() })
         // The connect watchdog (VpnBackgroundTask's default case).

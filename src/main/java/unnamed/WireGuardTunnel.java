@@ -232,7 +232,7 @@ public abstract class WireGuardTunnel {
         Timber.Forest logger = Timber.Forest;
         logger.tag("WgTunnel");
         logger.i("WG up -> %s", server.getDisplayName());
-        HeartbeatScheduler2.start(new ArgumentList(new ServerParams(server, null),
+        HeartbeatScheduler2.start(new ActiveConnection(new ServerParams(server, null),
                 () -> state.getValue() == VpnState.CONNECTED,
                 () -> new Pair<>(stats.getValue().getTotalDownload(), stats.getValue().getTotalUpload()),
                 () -> { stopTunnel(); return kotlin.Unit.INSTANCE; }));

@@ -7,7 +7,7 @@ import com.briravel.vpn.briravel.store.Profile
 class ServerParams(@JvmField val server: WgServerData?, @JvmField val profile: Profile?)
 
 /** A running connection as the heartbeat sees it: whether it is up, its traffic (in, out) and how to end it. */
-class ArgumentList(
+class ActiveConnection(
     @JvmField val server: ServerParams,
     private val active: () -> Boolean,
     private val traffic: () -> Pair<Long, Long>,
@@ -15,7 +15,7 @@ class ArgumentList(
 ) {
     fun isActive() = active()
 
-    fun relayInfo() = traffic()
+    fun trafficTotals() = traffic()
 
     fun onDisconnect() = disconnect()
 }
