@@ -10,7 +10,7 @@ object KeyRepository {
     val authKey: String get() = System.getProperty("briravel.api.authKey", "")
 
     suspend fun fetchKeys(): Boolean {
-        val result = BriraVelApiClient.requestWithFallback { url -> KeyRefreshContinuation().decryptKey(url) }
+        val result = BriraVelApiClient.requestWithFallback { url -> KeyFetcher().fetchKeyIv(url) }
         val data = (result as? RequestResult.Success)?.data ?: return false
         if (!data.isValid()) return false
         key = data.key

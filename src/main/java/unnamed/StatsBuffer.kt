@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** Pending entries and the snapshot that KeyRefreshContinuation.refreshKeys republishes. */
+/** Pending entries and the snapshot that KeyFetcher.republishStats republishes. */
 object StatsBuffer {
     val pending = ConcurrentLinkedQueue<Any>()
     val snapshot = ConcurrentHashMap<String?, Int?>()

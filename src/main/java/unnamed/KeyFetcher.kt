@@ -9,9 +9,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import retrofit2.Response
 
-class KeyRefreshContinuation {
+class KeyFetcher {
     // Drops up to three pending entries and republishes the snapshot, every 600 ms while active.
-    suspend fun refreshKeys(scope: CoroutineScope) {
+    suspend fun republishStats(scope: CoroutineScope) {
         while (scope.isActive) {
             if (!StatsBuffer.pending
                     .isEmpty()
@@ -33,10 +33,10 @@ class KeyRefreshContinuation {
         }
     }
 
-    suspend fun decryptKey(key: String): KeyIvData {
+    suspend fun fetchKeyIv(baseUrl: String): KeyIvData {
         val service = BriraVelApiClient.getApiService()
         val url = ComposeHelpers.joinUrl(
-            key,
+            baseUrl,
             "/api_v2/api_key_decrypt.php"
         )
 
