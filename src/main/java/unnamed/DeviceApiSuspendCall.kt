@@ -18,28 +18,28 @@ import retrofit2.Response
 
 /**
  * Kind 0 logs in and kind 1 unregisters the device. The string passed to invoke is kept in
- * savedToken and used as the URL prefix.
+ * baseUrl and used as the URL prefix.
  */
 class DeviceApiSuspendCall(val username: String, val password: String, continuation: Continuation<Any?>?, val kind: Int):
 SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
 
     var label = 0
-    var savedToken : Any? = null
+    var baseUrl : Any? = null
 
     @Suppress("UNCHECKED_CAST")
-    override fun create(p1: Any?, p2: Continuation<*>): Continuation<Unit> =
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
         when (kind) {
-            0 -> DeviceApiSuspendCall(username, password, p2 as Continuation<Any?>, 0).also { it.savedToken = p1 }
-            else -> DeviceApiSuspendCall(username, password, p2 as Continuation<Any?>, 1).also { it.savedToken = p1 }
+            0 -> DeviceApiSuspendCall(username, password, completion as Continuation<Any?>, 0).also { it.baseUrl = value }
+            else -> DeviceApiSuspendCall(username, password, completion as Continuation<Any?>, 1).also { it.baseUrl = value }
         }
 
-    override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1 as String, p2 as Continuation<*>) as DeviceApiSuspendCall).invokeSuspend(Result.success(Unit))
+    override fun invoke(url: Any?, completion: Any?): Any? =
+        (create(url as String, completion as Continuation<*>) as DeviceApiSuspendCall).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         when (kind) {
             0 -> {
-                val accessToken = savedToken as String?
+                val urlPrefix = baseUrl as String?
                 val coroutineSuspendedLogin = COROUTINE_SUSPENDED
                 val outcome: Any?
                 when (label) {
@@ -47,9 +47,9 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                         result.getOrThrow()
                         val service: BriraVelApiService = BriraVelApiClient.getApiService()
                         // For example, a prefix "base" gives "base/api-login".
-                        val url = "$accessToken/api-login"
+                        val url = "$urlPrefix/api-login"
                         val authUser = KeyRepository.authKey
-                        this.savedToken = null
+                        this.baseUrl = null
                         // Label moves to 1 before the call so a suspended request resumes into the
                         // branch that reads the response.
                         this.label = 1
@@ -84,7 +84,7 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                 return body
             }
             else -> {
-                val accessToken = savedToken as String?
+                val urlPrefix = baseUrl as String?
                 val coroutineSuspendedUnreg = COROUTINE_SUSPENDED
                 val outcome: Any?
                 when (label) {
@@ -92,9 +92,9 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                         result.getOrThrow()
                         val service: BriraVelApiService = BriraVelApiClient.getApiService()
                         // For example, a prefix "base" gives "base/api-device?action=und".
-                        val url = "$accessToken/api-device?action=und"
+                        val url = "$urlPrefix/api-device?action=und"
                         val authUser = KeyRepository.authKey
-                        this.savedToken = null
+                        this.baseUrl = null
                         this.label = 1
                         // Runs the request and resumes this continuation with its response
                         val call: suspend () -> Any? = { service.unregisterDevice(url, username, password, authUser) }
@@ -107,7 +107,6 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 val resp = outcome as Response<*>
-                BriraVelApiClient
                 if (!resp.isSuccessful) throw IOException("HTTP ${resp.code()} ${resp.message()}")
                 val body = resp.body() as ApiResponse<*>? ?: throw IOException("Empty response body")
                 val data = body.data
