@@ -52,8 +52,8 @@ object AccountRefreshScheduler {
     suspend fun refreshOnce() {
         // After stop clears callbacks, this returns without doing anything.
         val handler = callbacks ?: return
-        val SharedPreferences = AuthPreferences.prefs()
-        val token = SharedPreferences.getString("auth_token", null)
+        val prefs = AuthPreferences.prefs()
+        val token = prefs.getString("auth_token", null)
         if (token.isNullOrEmpty()) {
             return
         }

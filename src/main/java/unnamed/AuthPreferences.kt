@@ -12,7 +12,7 @@ object AuthPreferences {
 
     /** The token login saved (the login name). */
     @JvmStatic
-    fun getJwtToken(): String? = prefs().getString("auth_token", null)
+    fun getAuthToken(): String? = prefs().getString("auth_token", null)
 
     /** The account id the API gave at login. */
     @JvmStatic

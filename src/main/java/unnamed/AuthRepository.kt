@@ -72,19 +72,19 @@ object AuthRepository {
                         val addresses = StringNormalizer.normalize(wg.allocatedIps)
                         if (pub != null && !pub.isBlank() && priv != null && !priv.isBlank() && addresses != null && !addresses.isBlank()) {
                             val idWg = StringNormalizer.normalize(wg.idWg)?.trim()
-                            val p = StringNormalizer.normalize(wg.presharedKey)?.trim()?.takeIf { it.isNotEmpty() }
+                            val presharedKey = StringNormalizer.normalize(wg.presharedKey)?.trim()?.takeIf { it.isNotEmpty() }
                             WgCreds.cached = WgCreds(
                                 idWg,
                                 pub.trim(),
                                 priv.trim(),
-                                p,
+                                presharedKey,
                                 addresses.trim()
                             )
                             AuthPreferences.prefs().edit().apply {
                                 if (idWg == null) remove("wg_id") else putString("wg_id", idWg)
                                 putString("wg_pub", pub.trim())
                                 putString("wg_priv", priv.trim())
-                                if (p == null) remove("wg_psk") else putString("wg_psk", p)
+                                if (presharedKey == null) remove("wg_psk") else putString("wg_psk", presharedKey)
                                 putString("wg_addr", addresses.trim())
                             }.apply()
                         } else {

@@ -11,8 +11,8 @@ import android.os.RemoteException;
  * return this object.
  */
 public abstract class BinderStub extends Binder implements IInterface {
-    public BinderStub(String str) {
-        attachInterface(this, str);
+    public BinderStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override // android.os.IInterface
@@ -20,23 +20,23 @@ public abstract class BinderStub extends Binder implements IInterface {
         return this;
     }
 
-    public abstract boolean handleTransaction(int i, Parcel parcel, Parcel parcel2);
+    public abstract boolean handleTransaction(int code, Parcel data, Parcel reply);
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        boolean zHandleTransaction = false;
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        boolean handled = false;
         // Codes up to 16777215 are user calls. These must carry this interface's descriptor, and
         // enforceInterface throws otherwise. Higher codes go to Binder first.
-        if (i <= 16777215) {
-            parcel.enforceInterface(getInterfaceDescriptor());
+        if (code <= IBinder.LAST_CALL_TRANSACTION) {
+            data.enforceInterface(getInterfaceDescriptor());
         } else {
-            zHandleTransaction = super.onTransact(i, parcel, parcel2, i2);
+            handled = super.onTransact(code, data, reply, flags);
         }
-        if (zHandleTransaction) {
+        if (handled) {
             return true;
         }
         // User codes always reach here. System codes reach here only when Binder did not handle
         // them.
-        return handleTransaction(i, parcel, parcel2);
+        return handleTransaction(code, data, reply);
     }
 }

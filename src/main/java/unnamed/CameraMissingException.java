@@ -3,8 +3,8 @@ package unnamed;
 public final class CameraMissingException extends Exception {
     public final int cameraIndex;
 
-    public CameraMissingException(int i, IllegalArgumentException illegalArgumentException) {
-        super("Expected camera missing from device.", illegalArgumentException);
-        this.cameraIndex = i;
+    public CameraMissingException(int cameraIndex, IllegalArgumentException cause) {
+        super("Expected camera missing from device.", cause);
+        this.cameraIndex = cameraIndex;
     }
 }

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
 public final class ClosableRegistry  {
-    public final Object lruCache;
+    public final Object lock;
 
     public final LinkedHashMap entries;
 
@@ -13,7 +13,7 @@ public final class ClosableRegistry  {
     public volatile boolean closed;
 
     public ClosableRegistry() {
-        this.lruCache = new Object();
+        this.lock = new Object();
         this.entries = new LinkedHashMap();
         this.seen = new LinkedHashSet();
     }

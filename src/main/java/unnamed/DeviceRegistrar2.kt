@@ -14,7 +14,7 @@ import timber.log.Timber
 
 /** Registers this device with the account API for the connection it makes. */
 object DeviceRegistrar2 {
-    val api by lazy { OkHttpClient() }
+    val httpClient by lazy { OkHttpClient() }
 
     @Volatile var registered = false
 
@@ -40,7 +40,7 @@ object DeviceRegistrar2 {
     }
 
     suspend fun register(connection: ActiveConnection): Boolean {
-        val user = AuthPreferences.getJwtToken()
+        val user = AuthPreferences.getAuthToken()
         if (user.isNullOrBlank()) return false
         val wg = connection.server.server
         val profile = connection.server.profile
@@ -78,7 +78,7 @@ object PublicIpCache {
         val lookups = urls.map { url ->
             async(kotlinx.coroutines.Dispatchers.IO) {
                 try {
-                    DeviceRegistrar2.api.newCall(Request.Builder().url(url).build()).execute()
+                    DeviceRegistrar2.httpClient.newCall(Request.Builder().url(url).build()).execute()
                         .use { if (it.isSuccessful) it.body?.string()?.trim().orEmpty() else "" }
                 } catch (e: Exception) {
                     ""

@@ -25,9 +25,9 @@ public final class ExecutorShutdownCallback extends MetadataRepoLoaderCallback {
     }
 
     @Override
-    public final void onLoaded(final MetadataRepo argumentList) {
+    public final void onLoaded(final MetadataRepo metadataRepo) {
         try {
-            this.delegate.onLoaded(argumentList);
+            this.delegate.onLoaded(metadataRepo);
         } finally {
             this.executor.shutdown();
         }

@@ -82,8 +82,8 @@ object HeartbeatScheduler2 {
         val c = connection ?: return
         // An inactive connection only skips this round; the loop keeps running.
         if (!c.isActive()) return
-        val jwtToken = AuthPreferences.getJwtToken()
-        if (jwtToken.isNullOrBlank()) {
+        val authToken = AuthPreferences.getAuthToken()
+        if (authToken.isNullOrBlank()) {
             Timber.tag(TAG).w("No logged in user, skip")
             return
         }
@@ -107,18 +107,18 @@ object HeartbeatScheduler2 {
         }
 
         // Device id = MD5(token + ANDROID_ID) as lowercase hex
-        val input = jwtToken + androidId
+        val input = authToken + androidId
         val digest = MessageDigest.getInstance("MD5").digest(input.toByteArray(StandardCharsets.UTF_8))
         // Each byte becomes exactly two hex digits; for example -1 gives "ff". The 16-byte MD5
         // therefore gives 32 characters.
         val deviceId = digest.joinToString("") { "%02x".format(it) }
         val (trafficIn, trafficOut) = c.trafficTotals()
 
-        when (val r = BriraVelApiClient.requestWithFallback(
-            HeartbeatRequest(deviceId, jwtToken, trafficIn, trafficOut, null)
+        when (val result = BriraVelApiClient.requestWithFallback(
+            HeartbeatRequest(deviceId, authToken, trafficIn, trafficOut, null)
         )) {
             is RequestResult.Success -> {
-                val hb: HeartbeatData = r.data
+                val hb: HeartbeatData = result.data
                 Timber.tag(TAG).d(
                     "Heartbeat OK: status=${hb.statusCode} in=${hb.trafficIn} " +
                     "out=${hb.trafficOut} month=${hb.totalTrafficInMonth}/${hb.trafficLimit}")
@@ -136,12 +136,12 @@ object HeartbeatScheduler2 {
                 handleStatusCode(hb.statusCode, hb.isQuotaExceeded())
             }
             is RequestResult.HttpError -> {
-                Timber.tag(TAG).w("Heartbeat error: ${r.code} ${r.message}")
+                Timber.tag(TAG).w("Heartbeat error: ${result.code} ${result.message}")
                 // HTTP error codes are checked against the same status table, with no quota flag.
-                handleStatusCode(r.code, isQuotaExceeded = false)
+                handleStatusCode(result.code, isQuotaExceeded = false)
             }
             is RequestResult.NetworkError -> {
-                Timber.tag(TAG).w("Heartbeat network error: ${r.cause.message}")
+                Timber.tag(TAG).w("Heartbeat network error: ${result.cause.message}")
                 // Don't disconnect on transient network error.
             }
         }

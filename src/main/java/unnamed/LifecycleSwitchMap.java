@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle;
  */
 public abstract class LifecycleSwitchMap {
     // Maps LifecycleEvent ordinals to switch case indices.
-    public static final int[] $SwitchMap$unnamed$LifecycleEvent;
+    public static final int[] EVENT_CASES;
 
     static {
         int[] is = new int[Lifecycle.Event.values().length];
@@ -35,6 +35,6 @@ public abstract class LifecycleSwitchMap {
         try {
             is[Lifecycle.Event.ON_ANY.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$unnamed$LifecycleEvent = is;
+        EVENT_CASES = is;
     }
 }
