@@ -6,6 +6,7 @@ import com.briravel.vpn.briravel.settings.TunnelMode;
 import com.briravel.vpn.briravel.settings.VpnProtocol;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import kotlin.Lazy;
@@ -34,8 +35,7 @@ public abstract class AppSettings {
     public static final Lazy<SharedPreferences> prefsHolder = LazyKt.lazy(() -> AppContextHolder.application.getSharedPreferences("briravel_settings", 0));
 
     public static SharedPreferences getPrefs() {
-        Object value = prefsHolder.getValue();
-        return (SharedPreferences) value;
+        return prefsHolder.getValue();
     }
 
     /** Reads a string preference, falling back to {@code def} when none is returned. */
@@ -88,11 +88,11 @@ public abstract class AppSettings {
         if (StringsKt.isBlank(packages)) {
             set = SetsKt.emptySet();
         } else {
-            Iterable parts = (Iterable) StringsKt.split(packages, new String[]{"\n"}, false, 0);
+            List<String> parts = StringsKt.split(packages, new String[]{"\n"}, false, 0);
             ArrayList<String> list = new ArrayList<>();
-            for (Object part : parts) {
-                if (!StringsKt.isBlank((String) part)) {
-                    list.add((String) part);
+            for (String part : parts) {
+                if (!StringsKt.isBlank(part)) {
+                    list.add(part);
                 }
             }
             // Repeated package names collapse to one entry.
@@ -145,9 +145,8 @@ public abstract class AppSettings {
     public static void setVpnProtocol(VpnProtocol protocol) {
         getPrefs().edit().putString("vpn_protocol", protocol.key).apply();
 
-        MutableStateFlow<VpnProtocol> flow = AppSettings.vpnProtocol;
         // The flow is updated after the write is queued, so observers can see the new value before
         // it is on disk.
-        flow.setValue(protocol);
+        vpnProtocol.setValue(protocol);
     }
 }

@@ -37,7 +37,7 @@ object BriraVelApiClient {
 
     val lazyApiService = lazy { serviceFactory.value.create(BriraVelApiService::class.java) }
 
-    fun getApiService(): BriraVelApiService = lazyApiService.value as BriraVelApiService
+    fun getApiService(): BriraVelApiService = lazyApiService.value
 
     /**
      * Tries [block] starting with the current [baseUrl], then falls back

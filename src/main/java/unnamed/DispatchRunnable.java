@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.briravel.vpn.App;
 import com.wireguard.android.backend.GoBackend;
 import com.wireguard.android.backend.Statistics;
 import com.wireguard.android.backend.Tunnel;
@@ -8,8 +7,6 @@ import com.wireguard.crypto.Key;
 
 import java.util.Arrays;
 import java.util.Iterator;
-
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class DispatchRunnable implements Runnable {
     public final int kind;
@@ -22,7 +19,6 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 2:
-                int appField = App.$stable;
                 StartupTasks.run();
                 return;
             default:
@@ -32,25 +28,24 @@ public final class DispatchRunnable implements Runnable {
                 long lastUpdateMillis = System.currentTimeMillis();
                 while (WireGuardTunnel.initialized) {
                     try {
-                        GoBackend mainBackend = WireGuardTunnel.backend.getValue();
-                        Tunnel persistentBuffer = WireGuardTunnel.statsBuffer;
-                        GoBackend currentBackend = mainBackend;
-                        Statistics stats = currentBackend.getStatistics(persistentBuffer);
+                        GoBackend backend = WireGuardTunnel.backend.getValue();
+                        Tunnel tunnel = WireGuardTunnel.statsBuffer;
+                        Statistics stats = backend.getStatistics(tunnel);
 
                         long currentRx = 0;
                         long currentTx = 0;
 
                         Iterator<Key> it = Arrays.asList(stats.peers()).iterator();
                         while (it.hasNext()) {
-                            Object element$iv = it.next();
-                            Statistics.PeerStats ps = stats.peer((Key) element$iv);
+                            Key peer = it.next();
+                            Statistics.PeerStats ps = stats.peer(peer);
                             currentRx += ps.rxBytes();
                         }
 
                         Iterator<Key> it2 = Arrays.asList(stats.peers()).iterator();
                         while (it2.hasNext()) {
-                            Object element$iv2 = it2.next();
-                            Statistics.PeerStats ps2 = stats.peer((Key) element$iv2);
+                            Key peer = it2.next();
+                            Statistics.PeerStats ps2 = stats.peer(peer);
                             currentTx += ps2.txBytes();
                         }
 
@@ -58,19 +53,17 @@ public final class DispatchRunnable implements Runnable {
 
                         long timeDiff = nowMillis - lastUpdateMillis;
                         if (timeDiff < 1) timeDiff = 1;
-                        double seconds = ((double) timeDiff) / 1000.0;
+                        double seconds = timeDiff / 1000.0;
 
                         long diffRx = currentRx - previousRx;
                         if (diffRx < 0) diffRx = 0;
-                        long rxSpeed = (long)((double)diffRx / seconds);
+                        long rxSpeed = (long) (diffRx / seconds);
 
                         long diffTx = currentTx - previousTx;
                         if (diffTx < 0) diffTx = 0;
-                        long txSpeed = (long)((double)diffTx / seconds);
+                        long txSpeed = (long) (diffTx / seconds);
 
-                        MutableStateFlow<TrafficData> flow = WireGuardTunnel._tunnelStats;
-                        TrafficData value = new TrafficData(rxSpeed, txSpeed, currentRx, currentTx);
-                        flow.setValue(value);
+                        WireGuardTunnel._tunnelStats.setValue(new TrafficData(rxSpeed, txSpeed, currentRx, currentTx));
 
                         previousRx = currentRx;
                         previousTx = currentTx;

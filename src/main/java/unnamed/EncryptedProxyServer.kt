@@ -71,7 +71,6 @@ class EncryptedProxyServer(
     /** The SOCKS5 greeting and request of one client (the handler that TaskRunnable2 case 19 held). */
     fun handleClient(socket: Socket) {
         open += socket
-        val server = this
         fun closeSocket() {
             try {
                 socket.close()
@@ -97,36 +96,36 @@ class EncryptedProxyServer(
                 return
             }
             val methods = ByteArray(nmethods)
-            EncryptedProxyServer.readFully(inputStream, methods)
+            readFully(inputStream, methods)
 
             outputStream.write(byteArrayOf(5, 0))
             outputStream.flush()
 
             val header = ByteArray(4)
-            EncryptedProxyServer.readFully(inputStream, header)
+            readFully(inputStream, header)
 
             val cmd = header[1].toInt() and 0xFF
             val atyp = header[3].toInt() and 0xFF
 
-            val address = EncryptedProxyServer.readAddress(
+            val address = readAddress(
                 inputStream,
                 atyp
-            ).second as ByteArray
+            ).second
             val portBytes = ByteArray(2)
-            EncryptedProxyServer.readFully(inputStream, portBytes)
+            readFully(inputStream, portBytes)
             val port =
                 ((portBytes[0].toInt() and 0xFF) shl 8) or (portBytes[1].toInt() and 0xFF)
 
             // The handlers take over the socket, so it stays open here.
             if (cmd == 1) {
-                server.handleConnection(socket, inputStream, outputStream, atyp, address, port)
+                handleConnection(socket, inputStream, outputStream, atyp, address, port)
                 return
             }
             if (cmd == 3) {
-                server.handleUdpAssociate(socket, outputStream)
+                handleUdpAssociate(socket, outputStream)
                 return
             }
-            EncryptedProxyServer.sendReply(outputStream, 7)
+            sendReply(outputStream, 7)
         } catch (e: Exception) {
             closeSocket()
             return

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -28,14 +26,13 @@ public final class FrozenLinkedHashMap extends LinkedHashMap {
      */
     public static int hashOf(Object obj) {
         if (obj instanceof byte[]) {
-            byte[] bArr = (byte[]) obj;
-            int length = bArr.length;
-            Charset charset = StandardCharsets.UTF_8;
-            int i10 = length;
-            for (int i11 = 0; i11 < length; i11++) {
-                i10 = (i10 * 31) + bArr[i11];
+            byte[] bytes = (byte[]) obj;
+            int length = bytes.length;
+            int hash = length;
+            for (int i = 0; i < length; i++) {
+                hash = (hash * 31) + bytes[i];
             }
-            return i10 == 0 ? 1 : i10;
+            return hash == 0 ? 1 : hash;
         }
         return obj.hashCode();
     }
@@ -71,14 +68,14 @@ public final class FrozenLinkedHashMap extends LinkedHashMap {
                         return false;
                     }
                     Object value = entry.getValue();
-                    Object obj2 = map.get(entry.getKey());
+                    Object otherValue = map.get(entry.getKey());
                     // Byte-array values compare by content. Other values use equals, which never
                     // sees null because put rejects nulls.
-                    if (!(value instanceof byte[]) || !(obj2 instanceof byte[])) {
-                        if (!value.equals(obj2)) {
+                    if (!(value instanceof byte[]) || !(otherValue instanceof byte[])) {
+                        if (!value.equals(otherValue)) {
                             return false;
                         }
-                    } else if (!Arrays.equals((byte[]) value, (byte[]) obj2)) {
+                    } else if (!Arrays.equals((byte[]) value, (byte[]) otherValue)) {
                         return false;
                     }
                 }
@@ -91,21 +88,20 @@ public final class FrozenLinkedHashMap extends LinkedHashMap {
 
     @Override // java.util.HashMap, java.util.AbstractMap, java.util.Map
     public final int hashCode() {
-        int i10 = 0;
+        int hash = 0;
         for (Map.Entry entry : (Set<Map.Entry>) entrySet()) {
             // Entry hashes are summed, so the result does not depend on iteration order.
-            i10 += hashOf(entry.getValue()) ^ hashOf(entry.getKey());
+            hash += hashOf(entry.getValue()) ^ hashOf(entry.getKey());
         }
-        return i10;
+        return hash;
     }
 
     @Override // java.util.HashMap, java.util.AbstractMap, java.util.Map
-    public final Object put(Object obj, Object obj2) {
+    public final Object put(Object key, Object value) {
         checkMutable();
-        Charset charset = StandardCharsets.UTF_8;
-        obj.getClass();
-        obj2.getClass();
-        return super.put(obj, obj2);
+        key.getClass();
+        value.getClass();
+        return super.put(key, value);
     }
 
     @Override // java.util.HashMap, java.util.AbstractMap, java.util.Map
@@ -113,10 +109,9 @@ public final class FrozenLinkedHashMap extends LinkedHashMap {
         checkMutable();
         // Every key and value is null-checked before any is inserted, so a null aborts the call
         // without a partial insert.
-        for (Object obj : map.keySet()) {
-            Charset charset = StandardCharsets.UTF_8;
-            obj.getClass();
-            map.get(obj).getClass();
+        for (Object key : map.keySet()) {
+            key.getClass();
+            map.get(key).getClass();
         }
         super.putAll(map);
     }
