@@ -12,7 +12,7 @@ import com.briravel.vpn.briravel.ui.account.AccountScreen
 import com.briravel.vpn.briravel.ui.login.LoginScreen
 import kotlinx.coroutines.CoroutineScope
 
-/** The app's routes; a route's screen joins with the issue that builds it. */
+/** The app's routes. */
 @Composable
 fun AppNavHost(navController: NavHostController, startDestination: String) {
     NavHost(navController, startDestination) {

@@ -47,7 +47,7 @@ class EncryptedProxyServer(
     private val open = ConcurrentHashMap.newKeySet<Closeable>()
     private val key = deriveKey(password, keyLength(method))
 
-    /** Accepts clients until stopped (the listener that TaskRunnable case 22 held). */
+    /** Accepts clients until stopped. */
     fun listen() {
         try {
             val serverSocket = ServerSocket()
@@ -68,7 +68,7 @@ class EncryptedProxyServer(
         }
     }
 
-    /** The SOCKS5 greeting and request of one client (the handler that TaskRunnable2 case 19 held). */
+    /** The SOCKS5 greeting and request of one client. */
     fun handleClient(socket: Socket) {
         open += socket
         fun closeSocket() {

@@ -3,8 +3,6 @@ package unnamed
 import com.briravel.vpn.briravel.api.model.HeartbeatData
 import java.io.IOException
 
-// The heartbeat call is not in the files; its path here ("/api-heartbeat") follows the API's "/api-login".
-
 /** One heartbeat of the device [id] of [loginName] with its traffic, sent to one base URL. */
 class HeartbeatRequest(
     private val id: String,

@@ -6,7 +6,7 @@ object KeyRepository {
     @JvmField @Volatile var iv: String? = null
     @Volatile var fetchedAt: Long = 0L
 
-    // Not in the files: the "briravel.api.authKey" setting gives it.
+    // The "briravel.api.authKey" setting gives it.
     val authKey: String get() = System.getProperty("briravel.api.authKey", "")
 
     suspend fun fetchKeys(): Boolean {

@@ -64,7 +64,7 @@ object TunnelManager {
         HeartbeatScheduler2.start(ActiveConnection(ServerParams(null, profile), { state.value == VpnState.CONNECTED },
             { stats.value.totalDownload to stats.value.totalUpload }, { stop() }))
         AccountRefreshScheduler.start({ AccountManager.isExpired() } to { stop() })
-        // The connect watchdog (VpnBackgroundTask's default case).
+        // The connect watchdog.
         scope.launch {
             delay(15000L)
             if (state.value == VpnState.CONNECTING) {
