@@ -8,7 +8,7 @@ import java.util.List;
  * MAC wrapper over a keyset. Tags are a 5-byte key identifier followed by the raw tag from the
  * key's primitive.
  */
-public final class TaggedMacWrapper implements CipherPrimitive {
+public final class TaggedMacWrapper implements MacPrimitive {
     public final PrimitiveSet keyset;
     public final Authenticator computeMonitor;
     public final Authenticator verifyMonitor;
@@ -35,7 +35,7 @@ public final class TaggedMacWrapper implements CipherPrimitive {
     }
 
     @Override
-    public final void initialize(byte[] tagged, byte[] data) throws GeneralSecurityException {
+    public final void verifyMac(byte[] tagged, byte[] data) throws GeneralSecurityException {
         byte[] input;
         // A tag of 5 bytes or fewer has no body after the identifier, so it is rejected before any
         // key is tried.
@@ -49,14 +49,14 @@ public final class TaggedMacWrapper implements CipherPrimitive {
         // failure is logged and the next key is tried.
         for (KeyEntry keyEntry : (List<KeyEntry>) this.keyset.getPrimitive(prefix)) {
             // LEGACY keys check the tag over the data with LEGACY_SUFFIX appended, matching what
-            // process computes for them.
+            // computeMac computes for them.
             if (keyEntry.outputPrefixType.equals(OutputPrefixType.LEGACY)) {
                 input = DeviceIdCache.concat(data, TagLogging.LEGACY_SUFFIX);
             } else {
                 input = data;
             }
             try {
-                ((CipherPrimitive) keyEntry.primitive).initialize(body, input);
+                ((MacPrimitive) keyEntry.primitive).verifyMac(body, input);
                 this.verifyMonitor.getClass();
                 return;
             } catch (GeneralSecurityException e) {
@@ -67,7 +67,7 @@ public final class TaggedMacWrapper implements CipherPrimitive {
         // Failures here are silent.
         for (KeyEntry keyEntry : (List<KeyEntry>) this.keyset.getPrimitive(EmptyPrefix.EMPTY_PREFIX)) {
             try {
-                ((CipherPrimitive) keyEntry.primitive).initialize(tagged, data);
+                ((MacPrimitive) keyEntry.primitive).verifyMac(tagged, data);
                 this.verifyMonitor.getClass();
                 return;
             } catch (GeneralSecurityException ignored) {
@@ -79,7 +79,7 @@ public final class TaggedMacWrapper implements CipherPrimitive {
     }
 
     @Override
-    public final byte[] process(byte[] data) throws GeneralSecurityException {
+    public final byte[] computeMac(byte[] data) throws GeneralSecurityException {
         Authenticator authenticator = this.computeMonitor;
         byte[] input;
         KeyEntry primary = (KeyEntry) this.keyset.primary;
@@ -93,9 +93,9 @@ public final class TaggedMacWrapper implements CipherPrimitive {
         try {
             byte[] identifier = primary.identifier;
             // The primary's identifier is copied and placed in front of the computed tag, which
-            // forms the prefix that initialize later looks up.
+            // forms the prefix that verifyMac later looks up.
             byte[] identifierCopy = identifier == null ? null : Arrays.copyOf(identifier, identifier.length);
-            byte[] processed = ((CipherPrimitive) primary.primitive).process(input);
+            byte[] processed = ((MacPrimitive) primary.primitive).computeMac(input);
             byte[] result = DeviceIdCache.concat(identifierCopy, processed);
             int keyId = primary.keyId;
             authenticator.getClass();

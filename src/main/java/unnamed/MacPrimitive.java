@@ -6,8 +6,8 @@ import java.security.GeneralSecurityException;
  * Both steps declare GeneralSecurityException, so callers must handle cryptographic failures
  * explicitly.
  */
-public interface CipherPrimitive {
-    void initialize(byte[] bArr, byte[] bArr2) throws GeneralSecurityException;
+public interface MacPrimitive {
+    void verifyMac(byte[] mac, byte[] data) throws GeneralSecurityException;
 
-    byte[] process(byte[] bArr) throws GeneralSecurityException;
+    byte[] computeMac(byte[] data) throws GeneralSecurityException;
 }
