@@ -64,7 +64,7 @@ object AccountRefreshScheduler {
         // refresh thông tin
         val loginResult = AuthRepository.loginWithSavedCredentials()
         if (loginResult is LoginSuccess) {
-            AccountManager.setAccount(loginResult.accountInfo.account?.let { account ->
+            AccountManager.setAccount(loginResult.loginData.account?.let { account ->
                 account.firstOrNull()
             })
             Timber.tag("AccountRefreshScheduler").d("Account snapshot refreshed")

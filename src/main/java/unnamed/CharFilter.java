@@ -8,5 +8,5 @@ public interface CharFilter {
     /**
      * start and end index into source; the boolean is the verdict for that range.
      */
-    boolean accept(CharSequence source, int start, int end, TypefaceEmojiRasterizer destination);
+    boolean accept(CharSequence source, int start, int end, TypefaceEmojiRasterizer rasterizer);
 }

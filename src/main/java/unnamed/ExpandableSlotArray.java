@@ -9,8 +9,8 @@ public final class ExpandableSlotArray {
      */
     private volatile AtomicReferenceArray<Object> array;
 
-    public ExpandableSlotArray(int n) {
-        this.array = new AtomicReferenceArray<>(n);
+    public ExpandableSlotArray(int initialSize) {
+        this.array = new AtomicReferenceArray<>(initialSize);
     }
 
     public final int getSize() {

@@ -7,8 +7,8 @@ public final class IndexedEntry {
     public final Object value;
     public final int index;
 
-    public IndexedEntry(Object valueHolder, int n) {
-        this.value = valueHolder;
-        this.index = n;
+    public IndexedEntry(Object value, int index) {
+        this.value = value;
+        this.index = index;
     }
 }

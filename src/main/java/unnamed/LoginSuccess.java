@@ -6,14 +6,14 @@ import com.briravel.vpn.briravel.api.model.LoginData;
 
 public final class LoginSuccess extends LoginResult {
     public final String username;
-    public final LoginData accountInfo;
+    public final LoginData loginData;
 
-    public LoginSuccess(final String username, final LoginData accountInfo) {
+    public LoginSuccess(final String username, final LoginData loginData) {
         super();
         Intrinsics.checkNotNullParameter(username, "username");
-        Intrinsics.checkNotNullParameter(accountInfo, "accountInfo");
+        Intrinsics.checkNotNullParameter(loginData, "loginData");
         this.username = username;
-        this.accountInfo = accountInfo;
+        this.loginData = loginData;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class LoginSuccess extends LoginResult {
         if (!Intrinsics.areEqual(this.username, loginSuccess.username)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.accountInfo, loginSuccess.accountInfo)) {
+        if (!Intrinsics.areEqual(this.loginData, loginSuccess.loginData)) {
             return false;
         }
         return true;
@@ -36,11 +36,11 @@ public final class LoginSuccess extends LoginResult {
 
     @Override
     public final int hashCode() {
-        return this.accountInfo.hashCode() + this.username.hashCode() * 31;
+        return this.loginData.hashCode() + this.username.hashCode() * 31;
     }
 
     @Override
     public final String toString() {
-        return "Success(username=" + this.username + ", accountInfo=" + this.accountInfo + ")";
+        return "Success(username=" + this.username + ", accountInfo=" + this.loginData + ")";
     }
 }

@@ -152,7 +152,7 @@ class AccountViewModel : ViewModel() {
         viewModelScope.launch {
             val result = AuthRepository.loginWithSavedCredentials()
             if (result is LoginSuccess) {
-                AccountManager.setAccount(result.accountInfo.account?.firstOrNull())
+                AccountManager.setAccount(result.loginData.account?.firstOrNull())
                 account.value = AccountManager.account()
             }
             uiState.update {
