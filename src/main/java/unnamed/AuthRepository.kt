@@ -39,7 +39,7 @@ object AuthRepository {
             Timber.e(e, "Password encryption failed")
             return LoginProblem.SECURITY_FAILURE
         }
-        val outcome = when (val result = BriraVelApiClient.requestWithFallback(DeviceApiSuspendCall(email, encryptedPassword, null, 0) as suspend (String) -> Any?)) {
+        return when (val result = BriraVelApiClient.requestWithFallback(DeviceApiSuspendCall(email, encryptedPassword, null, 0) as suspend (String) -> Any?)) {
             is RequestResult.Success -> {
                 val data = result.data as LoginData
                 if (data.isSuccess) {
@@ -112,8 +112,6 @@ object AuthRepository {
                 LoginNetworkError(result.cause)
             }
         }
-
-        return outcome
     }
 
     suspend fun logout(): Unit {

@@ -40,7 +40,6 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
         when (kind) {
             0 -> {
                 val urlPrefix = baseUrl as String?
-                val coroutineSuspendedLogin = COROUTINE_SUSPENDED
                 val outcome: Any?
                 when (label) {
                     0 -> {
@@ -56,8 +55,8 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                         // Runs the request and resumes this continuation with its response
                         val call: suspend () -> Any? = { service.login(url, username, password, "a13_3.6.18_3653", authUser) }
                         outcome = call.startCoroutineUninterceptedOrReturn(this)
-                        if (outcome === coroutineSuspendedLogin) {
-                            return coroutineSuspendedLogin
+                        if (outcome === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> {
@@ -85,7 +84,6 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
             }
             else -> {
                 val urlPrefix = baseUrl as String?
-                val coroutineSuspendedUnreg = COROUTINE_SUSPENDED
                 val outcome: Any?
                 when (label) {
                     0 -> {
@@ -99,8 +97,8 @@ SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
                         // Runs the request and resumes this continuation with its response
                         val call: suspend () -> Any? = { service.unregisterDevice(url, username, password, authUser) }
                         outcome = call.startCoroutineUninterceptedOrReturn(this)
-                        if (outcome === coroutineSuspendedUnreg) {
-                            return coroutineSuspendedUnreg
+                        if (outcome === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                     1 -> { outcome = result.getOrThrow() }

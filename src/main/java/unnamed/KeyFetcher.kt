@@ -24,10 +24,7 @@ class KeyFetcher {
                 ) {
                     i++
                 }
-                val flow = StatsBuffer.flow
-                val map: MutableMap<String?, Int?> =
-                    HashMap<String?, Int?>(StatsBuffer.snapshot)
-                flow.value = map
+                StatsBuffer.flow.value = HashMap<String?, Int?>(StatsBuffer.snapshot)
             }
             delay(600L)
         }
