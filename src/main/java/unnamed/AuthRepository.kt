@@ -115,10 +115,10 @@ object AuthRepository {
     }
 
     suspend fun logout(): Unit {
-        val userId = AuthPreferences.savedUsername()
+        val username = AuthPreferences.savedUsername()
         Timber.tag("AuthRepository")
-        Timber.d("Logout user=$userId")
-        if (!userId.isNullOrEmpty()) {
+        Timber.d("Logout user=$username")
+        if (!username.isNullOrEmpty()) {
             try {
                 val context = AppContextHolder.application
                 var androidId = DeviceIdCache.androidId
@@ -135,11 +135,11 @@ object AuthRepository {
                     DeviceIdCache.androidId = resolved
                     androidId = resolved
                 }
-                // device code: hex MD5 of the user id followed by the Android ID
-                val key = userId + androidId
-                val hash = MessageDigest.getInstance("MD5").digest(key.toByteArray(StandardCharsets.UTF_8))
+                // device code: hex MD5 of the user name followed by the Android ID
+                val input = username + androidId
+                val deviceId = MessageDigest.getInstance("MD5").digest(input.toByteArray(StandardCharsets.UTF_8))
                     .joinToString("") { "%02x".format(it) }
-                BriraVelApiClient.requestWithFallback(DeviceApiSuspendCall(hash, userId, null, 1) as suspend (String) -> Any?)
+                BriraVelApiClient.requestWithFallback(DeviceApiSuspendCall(deviceId, username, null, 1) as suspend (String) -> Any?)
                 Timber.tag("AuthRepository")
                 Timber.i("Device unregistered")
             } catch (e: Exception) {

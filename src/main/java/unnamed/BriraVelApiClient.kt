@@ -26,12 +26,12 @@ object BriraVelApiClient {
 
     val mutex = Mutex()
 
-    val clientSetup = lazy { OkHttpClient.Builder().build() }
+    val httpClient = lazy { OkHttpClient.Builder().build() }
 
     val serviceFactory = lazy {
         val json = Json(builderAction = SettingsUpdateHandler(7) as (kotlinx.serialization.json.JsonBuilder) -> Unit)
         // Each call passes its full URL, so the base URL here only satisfies the builder.
-        Retrofit.Builder().baseUrl("$baseUrl/").client(clientSetup.value)
+        Retrofit.Builder().baseUrl("$baseUrl/").client(httpClient.value)
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
     }
 
