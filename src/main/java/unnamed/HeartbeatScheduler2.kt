@@ -42,13 +42,13 @@ object HeartbeatScheduler2 {
     @Volatile var intervalMs = 30_000L
 
     @JvmStatic
-    fun start(c: ActiveConnection) {
+    fun start(connection: ActiveConnection) {
         // While a loop is running, a new connection is ignored until stop() is called.
         if (heartbeatJob?.isActive == true) {
             Timber.tag(TAG).d("Heartbeat already running, skip")
             return
         }
-        connection = c
+        this.connection = connection
         Timber.tag(TAG).d("Start heartbeat loop (interval=30000ms)")
 
         // The first heartbeat is sent at once. Later ones follow 30 s after the previous call
@@ -57,7 +57,7 @@ object HeartbeatScheduler2 {
             // The device is registered for this connection first, as the older HeartbeatScheduler
             // did; a failed registration only logs.
             try {
-                DeviceRegistrar2.register(c)
+                DeviceRegistrar2.register(connection)
             } catch (e: Exception) {
                 Timber.tag(TAG).w(e, "Device register failed")
             }
@@ -79,9 +79,9 @@ object HeartbeatScheduler2 {
     }
 
     suspend fun fetchHeartbeat() {
-        val c = connection ?: return
+        val current = connection ?: return
         // An inactive connection only skips this round; the loop keeps running.
-        if (!c.isActive()) return
+        if (!current.isActive()) return
         val authToken = AuthPreferences.getAuthToken()
         if (authToken.isNullOrBlank()) {
             Timber.tag(TAG).w("No logged in user, skip")
@@ -112,7 +112,7 @@ object HeartbeatScheduler2 {
         // Each byte becomes exactly two hex digits; for example -1 gives "ff". The 16-byte MD5
         // therefore gives 32 characters.
         val deviceId = digest.joinToString("") { "%02x".format(it) }
-        val (trafficIn, trafficOut) = c.trafficTotals()
+        val (trafficIn, trafficOut) = current.trafficTotals()
 
         when (val result = BriraVelApiClient.requestWithFallback(
             HeartbeatRequest(deviceId, authToken, trafficIn, trafficOut, null)
