@@ -73,7 +73,7 @@ import kotlinx.coroutines.delay
 
 fun toggleVpn(
     context: Context,
-    launcherRegistry: ManagedActivityResultLauncher<Intent, *>,
+    permissionLauncher: ManagedActivityResultLauncher<Intent, *>,
     vm: MainViewModel,
     connectionState: State<VpnState>,
 ) {
@@ -97,7 +97,7 @@ fun toggleVpn(
             // only in the second case; otherwise it runs from the launcher's result callback.
             val intent = VpnService.prepare(context)
             if (intent != null) {
-                launcherRegistry.launch(intent)
+                permissionLauncher.launch(intent)
             } else {
                 vm.connect()
             }
@@ -124,8 +124,8 @@ fun MainScreen(
     val vm: MainViewModel = viewModel(viewModelStoreOwner = activity)
     val context = LocalContext.current
     val state = vm.stateFlow.collectAsState()
-    val connectionState = vm.serversFlow.collectAsState()
-    val hasVipServers = vm.connectionFlow.collectAsState()
+    val connectionState = vm.vpnStateFlow.collectAsState()
+    val traffic = vm.trafficFlow.collectAsState()
     // Each new notice is cleared 3 s after it shows.
     LaunchedEffect(state.value.error) {
         clearNoticeAfterDelay(vm, state)
@@ -134,7 +134,7 @@ fun MainScreen(
     // leaving this screen and coming back does.
     LaunchedEffect(Unit) { vm.refresh() }
     val vpnPermissionContract = ActivityResultContracts.StartActivityForResult()
-    val launcherRegistry = rememberLauncherForActivityResult(
+    val permissionLauncher = rememberLauncherForActivityResult(
         contract = vpnPermissionContract,
         onResult = {
             // Connects only once the user has granted the VPN consent.
@@ -184,9 +184,9 @@ fun MainScreen(
                 // The State holder is passed rather than its value, so toggleVpn reads the
                 // connection state as it is at click time, not as it was when this lambda was
                 // built.
-                ConnectButton(connectionState.value, { toggleVpn(context, launcherRegistry, vm, connectionState) })
+                ConnectButton(connectionState.value, { toggleVpn(context, permissionLauncher, vm, connectionState) })
                 Spacer(Modifier.height(20.dp))
-                TrafficStatsCard(hasVipServers.value)
+                TrafficStatsCard(traffic.value)
                 Spacer(Modifier.height(16.dp))
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp),
@@ -221,9 +221,9 @@ fun MainScreen(
                     StateBadge(connectionState.value)
                     Notice(state.value.error)
                     Spacer(Modifier.height(20.dp))
-                    ConnectButton(connectionState.value, { toggleVpn(context, launcherRegistry, vm, connectionState) }, size = 140.dp)
+                    ConnectButton(connectionState.value, { toggleVpn(context, permissionLauncher, vm, connectionState) }, size = 140.dp)
                     Spacer(Modifier.height(20.dp))
-                    TrafficStatsCard(hasVipServers.value, compact = true)
+                    TrafficStatsCard(traffic.value, compact = true)
                 }
                 Column(
                     modifier = Modifier.weight(1f).padding(start = 12.dp, end = 24.dp).verticalScroll(rememberScrollState()),
@@ -290,7 +290,7 @@ fun ConnectButton(
                 Icon(
                     painter = painterResource(R.drawable.power_shape),
                     contentDescription = null,
-                    tint = Color((0xFF00E676)),
+                    tint = Color(0xFF00E676),
                     modifier = Modifier.size(size * 0.75f)
                 )
             }

@@ -52,7 +52,7 @@ class MainViewModel : ViewModel() {
     val stateFlow: StateFlow<ServerListState> = uiState.asStateFlow()
 
     /** Connection state of the protocol currently selected. */
-    val serversFlow = combine(
+    val vpnStateFlow = combine(
         TunnelManager.state,
         WireGuardTunnel.state,
         AppSettings.vpnProtocolState,
@@ -65,7 +65,7 @@ class MainViewModel : ViewModel() {
     )
 
     /** Traffic of the protocol currently selected. */
-    val connectionFlow = combine(
+    val trafficFlow = combine(
         TunnelManager.stats,
         WireGuardTunnel.stats,
         AppSettings.vpnProtocolState,
@@ -466,7 +466,7 @@ class MainViewModel : ViewModel() {
 suspend fun logout(viewModel: MainViewModel, action: () -> Unit) {
     val emptyServers = emptyList<ServerItem>()
 
-    val tunnelState = viewModel.serversFlow.value
+    val tunnelState = viewModel.vpnStateFlow.value
     // The tunnel is stopped only while it is running, and the current protocol chooses which stop
     // call is used.
     if (tunnelState != VpnState.DISCONNECTED && tunnelState != VpnState.ERROR) {
