@@ -38,7 +38,7 @@ public final class ProfileBuilder {
         }
     }
 
-    public static final void fillProfile(Profile profile, ServerData serverData, String str) {
+    public static final void fillProfile(Profile profile, ServerData serverData, String password) {
         String country = serverData.getCountry();
         String flag = "🌐";
         // Only two-letter codes get a flag. Any other code, or a failed conversion, keeps the
@@ -68,7 +68,7 @@ public final class ProfileBuilder {
         String svip = serverData.getSvip();
         profile.host = svip;
         profile.remotePort = serverData.getSvport();
-        profile.password = str;
+        profile.password = password;
         String cipher = serverData.getCipher();
         profile.method = cipher;
 
@@ -80,9 +80,8 @@ public final class ProfileBuilder {
     }
 
     public static void applyProfileMode(Profile vpnProfile, ProfileSettings profileSettings) {
-        boolean z = profileSettings.settingFlag;
-        String str = profileSettings.appList;
-        vpnProfile.ipv6 = z;
+        String apps = profileSettings.appList;
+        vpnProfile.ipv6 = profileSettings.ipv6;
         // The mode is matched by ordinal. 0 turns per-app proxy off and clears the list, 1 enables
         // it with the app list, and 2 also sets bypassApps. Any other ordinal throws.
         int ordinal = profileSettings.mode.ordinal();
@@ -92,13 +91,13 @@ public final class ProfileBuilder {
             vpnProfile.bypass = false;
         } else if (ordinal == 1) {
             vpnProfile.proxyApps = true;
-            vpnProfile.individual = str;
+            vpnProfile.individual = apps;
             vpnProfile.bypass = false;
         } else if (ordinal != 2) {
             throw new NoWhenBranchMatchedException();
         } else {
             vpnProfile.proxyApps = true;
-            vpnProfile.individual = str;
+            vpnProfile.individual = apps;
             vpnProfile.bypass = true;
         }
     }
@@ -110,15 +109,15 @@ public final class ProfileBuilder {
             return Unit.INSTANCE;
         }
         ProfileSettings current = ProfileSettings.Companion.current();
-        int i = 0;
+        int saved = 0;
         for (Object obj : profiles) {
             Profile profile = (Profile) obj;
             applyProfileMode(profile, current);
-            // A failed save is logged and the loop continues, so i counts only profiles saved
+            // A failed save is logged and the loop continues, so saved counts only profiles saved
             // successfully.
             try {
                 ProfileStore.saveProfile(profile);
-                i++;
+                saved++;
             } catch (Exception e) {
                 Timber.Forest.tag("BriraVelProfileBuilder");
                 Timber.Forest.w("applySettings fail id=" + profile.id + ": " + e.getMessage());
@@ -129,7 +128,7 @@ public final class ProfileBuilder {
         settingsVersion = ((Number) current.settingsVersion.getValue()).intValue();
         Timber.Forest timberLogger = Timber.Forest;
         timberLogger.tag("BriraVelProfileBuilder");
-        timberLogger.d("Applied settings to " + i + "/" + profiles.size() + " profiles (mode=" + current.mode + ")");
+        timberLogger.d("Applied settings to " + saved + "/" + profiles.size() + " profiles (mode=" + current.mode + ")");
         return Unit.INSTANCE;
     }
 
@@ -140,23 +139,20 @@ public final class ProfileBuilder {
         }
         // The key is host:port. The first profile with a key is kept, and later ones are queued
         // for removal by id.
-        HashSet hashSet = new HashSet(profiles.size() * 2);
-        ArrayList arrayList = new ArrayList();
+        HashSet seenKeys = new HashSet(profiles.size() * 2);
+        ArrayList duplicateIds = new ArrayList();
         for (Object obj : profiles) {
             Profile profile = (Profile) obj;
             String key = profile.host + ":" + profile.remotePort;
-            if (hashSet.contains(key)) {
-                long j = profile.id;
-
-                arrayList.add(j);
+            if (seenKeys.contains(key)) {
+                duplicateIds.add(profile.id);
             } else {
-                hashSet.add(key);
+                seenKeys.add(key);
             }
         }
-        Iterator iterator = arrayList.iterator();
-        Iterator iterator2 = iterator;
-        while (iterator2.hasNext()) {
-            Object next = iterator2.next();
+        Iterator iterator = duplicateIds.iterator();
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
             long longValue = ((Number) next).longValue();
             try {
                 // The store is loaded before the lock is taken. Removal runs under
@@ -176,21 +172,21 @@ public final class ProfileBuilder {
                 Timber.Forest.w("dedupe delProfile fail id=" + longValue + ": " + e.getMessage());
             }
         }
-        if (!arrayList.isEmpty()) {
+        if (!duplicateIds.isEmpty()) {
             Timber.Forest.tag("BriraVelProfileBuilder");
-            Timber.Forest.i("Deduped " + arrayList.size() + " profiles");
+            Timber.Forest.i("Deduped " + duplicateIds.size() + " profiles");
         }
         // Counts every duplicate found, including those whose deletion failed.
-        return arrayList.size();
+        return duplicateIds.size();
     }
 
     public static Profile getCurrentProfile() {
         // The active id is read under the lock and looked up after the lock is released.
         ProfileStore.load();
-        long j;
+        long activeId;
         synchronized (ProfileStore.lock) {
-            j = ProfileStore.activeProfileId;
+            activeId = ProfileStore.activeProfileId;
         }
-        return ProfileStore.getProfileById(j);
+        return ProfileStore.getProfileById(activeId);
     }
 }

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.SharedPreferences
 import com.briravel.vpn.briravel.store.Profile
 import org.json.JSONArray
 import org.json.JSONObject
@@ -26,7 +25,7 @@ fun writeProfiles(profiles: List<Profile>, nextId: Long) {
         obj.put("bypass", profile.bypass)
         array.put(obj)
     }
-    (ProfileStore.profilesPrefs.value as SharedPreferences)
+    ProfileStore.profilesPrefs.value
         .edit()
         .putString("profiles", array.toString())
         .putLong("next_id", nextId)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 class ProfileSettings(
     @JvmField val mode: TunnelMode,
     @JvmField val appList: String,
-    @JvmField val settingFlag: Boolean,
+    @JvmField val ipv6: Boolean,
     @JvmField val settingsVersion: StateFlow<Int>,
 ) {
     companion object {

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import com.briravel.vpn.briravel.api.model.ServerData;
 import com.briravel.vpn.briravel.store.Profile;
-import com.briravel.vpn.briravel.store.Profile.Companion;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -38,21 +37,18 @@ public abstract class ProfileStore {
         if (!ProfileStore.loaded) {
             synchronized (ProfileStore.lock) {
                 if (!ProfileStore.loaded) {
-                    ArrayList<Profile> list;
-                    String string = ((SharedPreferences) ProfileStore.profilesPrefs.getValue()).getString("profiles", (String) null);
-                    ArrayList<Profile> list2 = new ArrayList<>();
-                    list = list2;
-                    if (string != null) {
+                    String json = ProfileStore.profilesPrefs.getValue().getString("profiles", null);
+                    ArrayList<Profile> list = new ArrayList<>();
+                    if (json != null) {
                         try {
-                            JSONArray jsonArray = new JSONArray(string);
+                            JSONArray jsonArray = new JSONArray(json);
                             int length = jsonArray.length();
                             for (int i = 0; i < length; i++) {
                                 // A malformed entry is skipped; the others still load.
                                 try {
-                                    Companion companion = Profile.Companion;
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
-                                    list2.add(companion.fromJson(jsonObject));
+                                    list.add(Profile.Companion.fromJson(jsonObject));
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -61,8 +57,8 @@ public abstract class ProfileStore {
                     }
                     ProfileStore.profiles = list;
                     Lazy<SharedPreferences> prefs = ProfileStore.profilesPrefs;
-                    ProfileStore.nextProfileId = ((SharedPreferences) prefs.getValue()).getLong("next_id", 1);
-                    ProfileStore.activeProfileId = ((SharedPreferences) prefs.getValue()).getLong("active_profile_id", 0);
+                    ProfileStore.nextProfileId = prefs.getValue().getLong("next_id", 1);
+                    ProfileStore.activeProfileId = prefs.getValue().getLong("active_profile_id", 0);
                     ProfileStore.loaded = true;
                 }
             }
@@ -72,8 +68,7 @@ public abstract class ProfileStore {
     public static final ArrayList<Profile> getProfiles() {
         ProfileStore.load();
         synchronized (ProfileStore.lock) {
-            ArrayList<Profile> copy = new ArrayList<>(ProfileStore.profiles);
-            return copy;
+            return new ArrayList<>(ProfileStore.profiles);
         }
     }
 
@@ -104,8 +99,7 @@ public abstract class ProfileStore {
         ArrayList<Profile> copy;
         long nextId;
         synchronized (ProfileStore.lock) {
-            ArrayList arrayList = ProfileStore.profiles;
-            copy = new ArrayList<>(arrayList);
+            copy = new ArrayList<>(ProfileStore.profiles);
             nextId = ProfileStore.nextProfileId;
         }
         ProfileStore.executor.execute(() -> ProfileJsonKt.writeProfiles(copy, nextId));
