@@ -32,8 +32,8 @@ class KeyFetcher {
 
     suspend fun fetchKeyIv(baseUrl: String): KeyIvData {
         val service = BriraVelApiClient.getApiService()
-        val url = ComposeHelpers.joinUrl(
-            baseUrl,
+        val url = ApiHelpers.joinUrl(
+            key,
             "/api_v2/api_key_decrypt.php"
         )
 
@@ -47,12 +47,12 @@ class KeyFetcher {
         val statusCode: Int = apiResponse.getStatusCodeInt()
         // A status of -1 is accepted even when it isn't in the known set. Any other unknown status
         // throws.
-        if (statusCode != -1 && !HeartbeatCache.knownStatusCodes
+        if (statusCode != -1 && !ApiStatusCodes.knownStatusCodes
                 .contains(statusCode)
         ) {
             throw ApiStatusException(
                 statusCode,
-                ComposeHelpers.formatStatus(
+                ApiHelpers.formatStatus(
                     statusCode,
                     "Server returned status "
                 )

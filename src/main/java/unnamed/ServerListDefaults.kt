@@ -9,11 +9,11 @@ object ServerListDefaults {
 }
 
 /** The status codes the API's answers are known to carry (see HeartbeatScheduler2.handleStatusCode). */
-object HeartbeatCache {
+object ApiStatusCodes {
     val knownStatusCodes = setOf(200, 210, 500, 501, 505, 506, 507)
 }
 
-object ComposeHelpers {
+object ApiHelpers {
     fun joinUrl(base: String, path: String): String = base.trimEnd('/') + path
 
     fun formatStatus(code: Int, prefix: String): String = prefix + code
