@@ -24,7 +24,7 @@ object MainThreadHandler {
 
     @JvmStatic
     fun asyncHandler(looper: Looper): Handler {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val createMethod = Handler::class.java
                 .getDeclaredMethod("createAsync", Looper::class.java)
             return createMethod.invoke(null, looper) as Handler

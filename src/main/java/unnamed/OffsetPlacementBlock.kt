@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import kotlin.jvm.internal.Lambda
 
 class OffsetPlacementBlock(
-    private val sizeState: ResizingModifierNode,
+    private val node: ResizingModifierNode,
     private val targetWidth: Int,
     private val placeable: Placeable,
     private val targetHeight: Int,
@@ -20,7 +20,7 @@ class OffsetPlacementBlock(
         // gives 40x0.
         val intSize = IntSize(targetWidth - placeable.width, targetHeight - placeable.height)
         @Suppress("UNCHECKED_CAST")
-        val alignmentOffset = (sizeState.lastMeasureState as (IntSize, LayoutDirection) -> IntOffset)
+        val alignmentOffset = (node.alignment as (IntSize, LayoutDirection) -> IntOffset)
             .invoke(intSize, measureScope.layoutDirection)
         with(placementScope) {
             // place is used instead of placeRelative because the offset already accounts for

@@ -20,37 +20,37 @@ class ResizingModifierNode : Modifier.Node(), LayoutModifierNode {
     var matchSize: Boolean = false
 
     @JvmField
-    var lastMeasureState: ((IntSize, LayoutDirection) -> IntOffset)? = null
+    var alignment: ((IntSize, LayoutDirection) -> IntOffset)? = null
 
     override fun MeasureScope.measure(
         measurable: Measurable,
-        l: Constraints
+        constraints: Constraints
     ): MeasureResult {
         // Only the axis named by placement keeps its minimum; on the other axis the child may be
         // smaller than the incoming minimum.
-        val i = if (placement != 1) 0 else l.minWidth
-        val i1 = if (placement == 2) l.minHeight else 0
+        val minWidth = if (placement != 1) 0 else constraints.minWidth
+        val minHeight = if (placement == 2) constraints.minHeight else 0
         // With matchSize, the axis not named by placement gets an unbounded maximum, so the child
         // can measure past the incoming limit. For example, placement 1 keeps minWidth..maxWidth
         // but gives 0..Int.MAX_VALUE for height.
         val placeable = measurable.measure(
             Constraints(
-                i,
-                if (placement != 1 && matchSize) Int.MAX_VALUE else l.maxWidth,
-                i1,
-                if (placement == 2 || !matchSize) l.maxHeight else Int.MAX_VALUE
+                minWidth,
+                if (placement != 1 && matchSize) Int.MAX_VALUE else constraints.maxWidth,
+                minHeight,
+                if (placement == 2 || !matchSize) constraints.maxHeight else Int.MAX_VALUE
             )
         )
-        val i2 = placeable.width.coerceIn(l.minWidth, l.maxWidth)
-        val i3 = placeable.height.coerceIn(l.minHeight, l.maxHeight)
+        val width = placeable.width.coerceIn(constraints.minWidth, constraints.maxWidth)
+        val height = placeable.height.coerceIn(constraints.minHeight, constraints.maxHeight)
         return layout(
-            i2,
-            i3,
+            width,
+            height,
             placementBlock = OffsetPlacementBlock(
                 this@ResizingModifierNode,
-                i2,
+                width,
                 placeable,
-                i3,
+                height,
                 this
             )
         )

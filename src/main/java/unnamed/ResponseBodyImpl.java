@@ -43,7 +43,7 @@ public final class ResponseBodyImpl extends ResponseBody {
     public final BufferedSource source() {
         switch (this.kind) {
             case 0:
-                return (BufferedSource) this.source;
+                return this.source;
             default:
                 return this.source;
         }

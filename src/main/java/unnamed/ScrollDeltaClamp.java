@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Ref.FloatRef;
 public final class ScrollDeltaClamp extends Lambda implements Function1 {
     public final float limit;
     public final FloatRef state;
-    public final ScrollScope decayFunction;
+    public final ScrollScope scrollScope;
 
-    public ScrollDeltaClamp(float limit, FloatRef state, ScrollScope decayFunction) {
+    public ScrollDeltaClamp(float limit, FloatRef state, ScrollScope scrollScope) {
         super(1);
         this.limit = limit;
         this.state = state;
-        this.decayFunction = decayFunction;
+        this.scrollScope = scrollScope;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ScrollDeltaClamp extends Lambda implements Function1 {
         }
         float last = this.state.element;
         float delta = clamped - last;
-        float consumed = this.decayFunction.scrollBy(delta);
+        float consumed = this.scrollScope.scrollBy(delta);
         if (delta != consumed || clamped != ((Number) scope.getValue()).floatValue()) {
             scope.cancelAnimation();
         }

@@ -16,9 +16,9 @@ public interface Scrollable {
         return true;
     }
 
-    float dispatchRawDelta(float f);
+    float dispatchRawDelta(float delta);
 
     boolean isScrollInProgress();
 
-    Object scroll(MutatePriority mutatePriority, Function2 composeFunction2, Continuation continuation);
+    Object scroll(MutatePriority mutatePriority, Function2 block, Continuation continuation);
 }
