@@ -28,9 +28,10 @@ public final class DispatchRunnable implements Runnable {
                 long lastUpdateMillis = System.currentTimeMillis();
                 while (WireGuardTunnel.initialized) {
                     try {
-                        GoBackend backend = WireGuardTunnel.backend.getValue();
-                        Tunnel tunnel = WireGuardTunnel.statsBuffer;
-                        Statistics stats = backend.getStatistics(tunnel);
+                        GoBackend mainBackend = WireGuardTunnel.backend.getValue();
+                        Tunnel persistentBuffer = WireGuardTunnel.tunnel;
+                        GoBackend currentBackend = mainBackend;
+                        Statistics stats = currentBackend.getStatistics(persistentBuffer);
 
                         long currentRx = 0;
                         long currentTx = 0;

@@ -44,7 +44,7 @@ public abstract class WireGuardTunnel {
     public static final MutableStateFlow<TrafficData> _tunnelStats = StateFlowKt.MutableStateFlow(TrafficData.Companion.getEMPTY());
     public static final StateFlow<TrafficData> stats = FlowKt.asStateFlow(WireGuardTunnel._tunnelStats);
     /** The tunnel handed to GoBackend: its state goes to the state flow, and UP starts the traffic poll. */
-    public static final Tunnel statsBuffer = new Tunnel() {
+    public static final Tunnel tunnel = new Tunnel() {
         @Override
         public String getName() {
             return "briravel";
@@ -71,9 +71,8 @@ public abstract class WireGuardTunnel {
     public static void stopTunnel() {
         try {
             GoBackend value = backend.getValue();
-            Tunnel.State tunnelState = Tunnel.State.DOWN;
-            // GoBackend reports DOWN through statsBuffer.onStateChange.
-            value.setState(statsBuffer, tunnelState, null);
+            // GoBackend reports DOWN through tunnel.onStateChange.
+            value.setState(tunnel, Tunnel.State.DOWN, null);
         }
         catch (Exception e) {
             Timber.Forest logger = Timber.Forest;
@@ -144,13 +143,13 @@ public abstract class WireGuardTunnel {
             if (((String)item).length() <= 0) continue;
             nonEmpty.add(item);
         }
-        String allowedList = CollectionsKt.joinToString(nonEmpty, ",", "", "", -1, "", (kotlin.jvm.functions.Function1) new SettingsUpdateHandler(8));
+        String addressList = CollectionsKt.joinToString(nonEmpty, ",", "", "", -1, "", (kotlin.jvm.functions.Function1) new SettingsUpdateHandler(8));
         try {
-            String[] arrstring = allowedList.split(",");
+            String[] arrstring = addressList.split(",");
             for (String str : arrstring) {
                 // Every address entry must parse as CIDR, or the whole start fails.
-                InetNetwork allowedIp = InetNetwork.parse(str);
-                iface.addAddress(allowedIp);
+                InetNetwork address = InetNetwork.parse(str);
+                iface.addAddress(address);
             }
         } catch (ParseException e) {
             throw new BadConfigException(Section.INTERFACE, Location.ADDRESS, e);
@@ -205,9 +204,9 @@ public abstract class WireGuardTunnel {
         peer.parseEndpoint(endpoint);
 
         // Routes all IPv4 traffic, and all IPv6 traffic too when that setting is on.
-        String allowedList2 = AppSettings.ipv6State.getValue() ? "0.0.0.0/0,::/0" : "0.0.0.0/0";
+        String allowedIps = AppSettings.ipv6State.getValue() ? "0.0.0.0/0,::/0" : "0.0.0.0/0";
         try {
-            String[] arrstring = allowedList2.split(",");
+            String[] arrstring = allowedIps.split(",");
             for (String str : arrstring) {
                 InetNetwork allowedIp = InetNetwork.parse(str);
                 peer.addAllowedIp(allowedIp);
@@ -225,10 +224,9 @@ public abstract class WireGuardTunnel {
         Config config = builder.build();
 
         GoBackend goBackend = backend.getValue();
-        Tunnel.State tunnelState = Tunnel.State.UP;
         // If bringing the tunnel up throws, the exception propagates and neither scheduler is
         // started.
-        goBackend.setState(statsBuffer, tunnelState, config);
+        goBackend.setState(tunnel, Tunnel.State.UP, config);
         Timber.Forest logger = Timber.Forest;
         logger.tag("WgTunnel");
         logger.i("WG up -> %s", server.getDisplayName());
