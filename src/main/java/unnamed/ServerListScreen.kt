@@ -86,17 +86,17 @@ fun ServerListScreen(
     // toMap keeps that order, and both the scroll-to-selected index and the LazyColumn layout
     // depend on it.
     val grouped = remember(servers) {
-        servers.groupBy { std -> countryCodeOf(std.name) }
-            .map { (code, servers) ->
-                 val flagCode = code.takeIf { it.isNotEmpty() && it != "🌐" }?.let { flag ->
+        servers.groupBy { server -> flagOf(server.name) }
+            .map { (flag, servers) ->
+                 val countryCode = flag.takeIf { it.isNotEmpty() && it != "🌐" }?.let { emoji ->
                      try {
                         // Each regional indicator maps to a letter as cp - 0x1F1E6 + 'A'. For
                         // example, U+1F1FB is 'V' (offset 21) and U+1F1F3 is 'N' (offset 13), so
                         // "🇻🇳" becomes "VN". Anything else, including the "🌐" group, becomes "??".
-                        val cp1 = flag.codePointAt(0)
+                        val cp1 = emoji.codePointAt(0)
                         if (cp1 in 0x1F1E6..0x1F1FF) {
                             val idx1 = 0 + Character.charCount(cp1)
-                            val cp2 = flag.codePointAt(idx1)
+                            val cp2 = emoji.codePointAt(idx1)
                             if (cp2 in 0x1F1E6..0x1F1FF) {
                                  "${(cp1 - 0x1F1E6 + 'A'.code).toChar()}${(cp2 - 0x1F1E6 + 'A'.code).toChar()}"
                             } else "??"
@@ -106,7 +106,7 @@ fun ServerListScreen(
                  
                  // Codes without an entry show as their two letters. "??" shows as "Khác". Both
                  // "UK" and "GB" map to the same name.
-                 val countryName = when (flagCode.uppercase()) {
+                 val countryName = when (countryCode.uppercase()) {
                     "VN" -> "Việt Nam"
                     "SG" -> "Singapore"
                     "US" -> "Hoa Kỳ"
@@ -154,12 +154,12 @@ fun ServerListScreen(
                     "PT" -> "Bồ Đào Nha"
                     "GR" -> "Hy Lạp"
                     "??" -> "Khác"
-                    else -> flagCode
+                    else -> countryCode
                  }
 
                  // Servers inside a country are ordered by id so rows don't shuffle when the
                  // source list reorders.
-                 ServerCountry(flagCode, code, countryName) to servers.sortedBy { it.id }
+                 ServerCountry(countryCode, flag, countryName) to servers.sortedBy { it.id }
              }
              .sortedWith(
                  compareBy<Pair<ServerCountry, List<ServerItem>>>(
@@ -399,7 +399,7 @@ fun ServerRow(
     val displayName = remember(server.name) {
         // Strips the flag so it isn't repeated under the country header. If the name has no flag,
         // only the trim has any effect unless the name starts with "🌐".
-        server.name.removePrefix(countryCodeOf(server.name)).trim()
+        server.name.removePrefix(flagOf(server.name)).trim()
     }
 
     Surface(
@@ -481,7 +481,7 @@ fun SearchEmptyState(query: String) {
  * Returns the leading flag emoji (two regional-indicator code points, four chars) or "🌐" when the
  * name has none. For example, "🇻🇳 Hanoi" gives "🇻🇳", and "Hanoi" or "" gives "🌐".
  */
-fun countryCodeOf(raw: String): String {
+fun flagOf(raw: String): String {
     if (raw.isEmpty()) return "🌐"
     return try {
         val cp = raw.codePointAt(0)
