@@ -50,8 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.briravel.vpn.briravel.settings.VpnProtocol
 
-// The settings route: SettingsScreenContent.kt is its body; the parts it calls were decompiled
-// (ComposeContentLambda case 1, ComposeSlotLambda case 6) or lost, and are written here.
+// The settings route: SettingsScreenContent.kt is its body; the parts it calls are here.
 
 @Composable
 fun SettingsScreen(onBack: () -> Unit, onOpenSplitTunnel: () -> Unit, onOpenAccount: () -> Unit) {

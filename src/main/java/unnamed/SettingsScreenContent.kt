@@ -30,13 +30,13 @@ import androidx.compose.ui.unit.sp
 class SettingsScreenContent(
     val brush: Brush,
     val protocolState: State<Any>,
-    val connectionHandler: () -> Unit,
-    val connectionState: State<Any>,
-    val connectionStatus: State<Any>,
-    val accountHandler: () -> Unit,
-    val networkState: State<Any>,
-    val themeState: State<Any>,
-    val languageState: State<Any>,
+    val onOpenSplitTunnel: () -> Unit,
+    val autoConnectState: State<Any>,
+    val killSwitchState: State<Any>,
+    val onOpenAccount: () -> Unit,
+    val ipv6State: State<Any>,
+    val darkModeState: State<Any>,
+    val notificationsState: State<Any>,
 ) {
     @Composable
     operator fun invoke(padding: PaddingValues) {
@@ -63,24 +63,24 @@ class SettingsScreenContent(
                 SectionTitle("Kết nối")
                 SettingsCard {
                     ConnectionContent(
-                        connectionHandler,
-                        connectionState.value,
-                        connectionStatus.value,
+                        onOpenSplitTunnel,
+                        autoConnectState.value,
+                        killSwitchState.value,
                     )
                 }
                 Spacer(Modifier.height(20.dp))
 
                 SectionTitle("Tài khoản & Hỗ trợ")
-                SettingsCard { AccountContent(accountHandler) }
+                SettingsCard { AccountContent(onOpenAccount) }
                 Spacer(Modifier.height(20.dp))
 
                 SectionTitle("Mạng")
-                SettingsCard { NetworkContent(networkState.value) }
+                SettingsCard { NetworkContent(ipv6State.value) }
                 Spacer(Modifier.height(20.dp))
 
                 SectionTitle("Giao diện")
                 // The last card has no 20 dp spacer; the 32 dp gap before the footer replaces it.
-                SettingsCard { AppearanceContent(themeState.value, languageState.value) }
+                SettingsCard { AppearanceContent(darkModeState.value, notificationsState.value) }
 
                 Spacer(Modifier.height(32.dp))
                 // fillMaxWidth lets TextAlign.Center take effect, since the Column aligns children

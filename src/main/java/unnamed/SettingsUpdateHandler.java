@@ -72,7 +72,7 @@ public final class SettingsUpdateHandler implements Function1<Object, Object> {
         }
     }
 
-    public SettingsUpdateHandler(int i) {
-        this.kind = i;
+    public SettingsUpdateHandler(int kind) {
+        this.kind = kind;
     }
 }
