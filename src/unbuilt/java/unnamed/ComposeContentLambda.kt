@@ -94,7 +94,7 @@ class ComposeContentLambda(
 
                             // A null, empty or whitespace-only name hides the device section along
                             // with its spacer and title.
-                            val deviceName = state.value.deviceName
+                            val deviceName = state.value.remainingDevices
                             if (deviceName != null && !deviceName.isBlank()) {
                                 Spacers.spacer(androidx.compose.foundation.layout.d.d(Modifier, 20.dp))
                                 AccountSections.sectionTitle("Thiết bị")

@@ -95,7 +95,7 @@ data class AccountState(
     val unlimited: Boolean = true,
     val usageFraction: Float = 0f,
     val updating: Boolean = false,
-    val deviceName: String? = null,
+    val remainingDevices: String? = null,
     val acceptDevice: String? = null,
 )
 
@@ -227,10 +227,10 @@ fun AccountScreen(onBack: () -> Unit, onLogout: () -> Unit, viewModel: AccountVi
                 Spacer(Modifier.height(20.dp))
                 SectionTitle("Băng thông tháng này")
                 AccountCard { BandwidthCard(state) }
-                if (!state.deviceName.isNullOrBlank()) {
+                if (!state.remainingDevices.isNullOrBlank()) {
                     Spacer(Modifier.height(20.dp))
                     SectionTitle("Thiết bị")
-                    AccountCard { InfoRow(Icons.Filled.Devices, Color(0xFFA78BFA), "Thiết bị còn lại", state.deviceName!!) }
+                    AccountCard { InfoRow(Icons.Filled.Devices, Color(0xFFA78BFA), "Thiết bị còn lại", state.remainingDevices!!) }
                 }
                 Spacer(Modifier.height(28.dp))
                 Text(
