@@ -9,8 +9,8 @@ public abstract class SizeLimits {
     public static final float mediumSize = DpKt.getDp(1500);
     public static final float minSize = DpKt.getDp(50);
 
-    public static final boolean isInRange(IntRange $this$isInRange, int value) {
-        int first = $this$isInRange.getFirst();
-        return value <= $this$isInRange.getLast() && first <= value;
+    public static final boolean isInRange(IntRange range, int value) {
+        int first = range.getFirst();
+        return value <= range.getLast() && first <= value;
     }
 }

@@ -7,8 +7,8 @@ public final class StackFreeThrowable extends Throwable
 {
     public final int code;
 
-    public StackFreeThrowable(String s, final int code) {
-        super(s);
+    public StackFreeThrowable(String message, final int code) {
+        super(message);
         this.code = code;
     }
 

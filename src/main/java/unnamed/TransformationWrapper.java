@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.emoji2.text.EmojiCompat;
 
 /**
- * Wraps an optional delegate. With a null delegate, the text reaches the fg0 step unchanged.
+ * Wraps an optional delegate. With a null delegate, the text reaches EmojiCompat unchanged.
  */
 public final class TransformationWrapper implements TransformationMethod {
     public final TransformationMethod delegate;
@@ -18,8 +18,8 @@ public final class TransformationWrapper implements TransformationMethod {
 
     @Override // android.text.method.TransformationMethod
     public final CharSequence getTransformation(CharSequence charSequence, View view) {
-        // In the layout editor the text is returned as given, skipping both the delegate and the
-        // fg0 step.
+        // In the layout editor the text is returned as given, skipping both the delegate and
+        // EmojiCompat.
         if (view.isInEditMode()) {
             return charSequence;
         }
@@ -27,16 +27,16 @@ public final class TransformationWrapper implements TransformationMethod {
         if (transformationMethod != null) {
             charSequence = transformationMethod.getTransformation(charSequence, view);
         }
-        // The fg0 step runs only when the text is non-null and c() returns 1. It covers the whole
-        // text, from 0 to length.
-        return (charSequence == null || EmojiCompat.get().getLoadState() != 1) ? charSequence : EmojiCompat.get().process(charSequence, 0, charSequence.length());
+        // EmojiCompat runs only when the text is non-null and its load has succeeded. It covers the
+        // whole text, from 0 to length.
+        return (charSequence == null || EmojiCompat.get().getLoadState() != EmojiCompat.LOAD_STATE_SUCCEEDED) ? charSequence : EmojiCompat.get().process(charSequence, 0, charSequence.length());
     }
 
     @Override // android.text.method.TransformationMethod
-    public final void onFocusChanged(View view, CharSequence charSequence, boolean z, int i, Rect rect) {
+    public final void onFocusChanged(View view, CharSequence charSequence, boolean focused, int direction, Rect rect) {
         TransformationMethod transformationMethod = this.delegate;
         if (transformationMethod != null) {
-            transformationMethod.onFocusChanged(view, charSequence, z, i, rect);
+            transformationMethod.onFocusChanged(view, charSequence, focused, direction, rect);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Single-method interface mapping any input object to an nd1.
+ * Single-method interface mapping any input object to a ListenableFuture.
  */
 public interface Transformer {
     ListenableFuture apply(Object input);

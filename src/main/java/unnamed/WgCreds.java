@@ -54,12 +54,7 @@ public final class WgCreds {
      * Lists the fields as name=value in declaration order.
      */
     public final String toString() {
-        String str = this.idWg;
-        String str2 = this.publicKey;
-        String str3 = this.privateKey;
-        String str4 = this.presharedKey;
-        String str5 = this.addresses;
-        return "WgCreds(idWg=" + str + ", publicKey=" + str2 + ", privateKey=" + str3 + ", presharedKey=" + str4
-                + ", addresses=" + str5 + ")";
+        return "WgCreds(idWg=" + this.idWg + ", publicKey=" + this.publicKey + ", privateKey=" + this.privateKey + ", presharedKey=" + this.presharedKey
+                + ", addresses=" + this.addresses + ")";
     }
 }

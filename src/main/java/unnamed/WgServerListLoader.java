@@ -69,9 +69,9 @@ public final class WgServerListLoader {
                                 index++;
                             }
                         }
-                        Object countryCodes = MainViewModel.Companion.getCOUNTRY_NAME_TO_CODE();
+                        Map<String, String> countryCodes = MainViewModel.Companion.getCOUNTRY_NAME_TO_CODE();
                         String lower = trimmed.toLowerCase(Locale.ROOT);
-                        code = (String) ((Map) countryCodes).get(lower);
+                        code = countryCodes.get(lower);
                         if (code == null) {
                             break resolveFlag;
                         }
