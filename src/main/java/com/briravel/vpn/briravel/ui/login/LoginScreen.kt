@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.briravel.vpn.R
 
-/** The login route (drawn as unnamed/LoginFormContent.java's decompiled body describes). */
+/** The login route. */
 @Composable
 fun LoginScreen(onLoginSuccess: () -> Unit, viewModel: LoginViewModel = viewModel()) {
     val uiState by viewModel.uiState.collectAsState()

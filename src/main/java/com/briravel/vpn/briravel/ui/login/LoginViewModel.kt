@@ -47,24 +47,22 @@ suspend fun performLogin(viewModel: LoginViewModel, loginState: LoginUiState) {
     // starts.
     while (true) {
         val value = state.value
-        if (state.compareAndSet(value, (value as LoginUiState).copy(isLoading = true, errorMessage = null))) {
+        if (state.compareAndSet(value, value.copy(isLoading = true, errorMessage = null))) {
             break
         }
     }
 
-    val repository = AuthRepository
     // Only the username is trimmed; the password is passed unchanged, so its leading and trailing
     // spaces count.
     val username = loginState.username.trim()
     val password = loginState.password
     val remember = loginState.rememberMe
-    val result = repository.login(username, password, remember)
+    val result = AuthRepository.login(username, password, remember)
 
     if (result is LoginSuccess) {
         while (true) {
             val current = state.value
-            val currentState = current as LoginUiState
-            if (state.compareAndSet(current, currentState.copy(isLoading = false, isLoggedIn = true))) {
+            if (state.compareAndSet(current, current.copy(isLoading = false, isLoggedIn = true))) {
                 break
             }
         }
@@ -72,10 +70,8 @@ suspend fun performLogin(viewModel: LoginViewModel, loginState: LoginUiState) {
         // The message is rebuilt inside the retry loop, so each attempt copies the freshest state.
         while (true) {
             val current = state.value
-            val currentState = current as LoginUiState
-            val failure = result as LoginFailure
-            val code = failure.code
-            val message = failure.message
+            val code = result.code
+            val message = result.message
             var generalNotice = message
 
             // Known codes replace the server message with a fixed text. Any other code keeps the
@@ -122,21 +118,21 @@ suspend fun performLogin(viewModel: LoginViewModel, loginState: LoginUiState) {
                 }
             }
 
-            if (state.compareAndSet(current, currentState.copy(isLoading = false, errorMessage = generalNotice))) {
+            if (state.compareAndSet(current, current.copy(isLoading = false, errorMessage = generalNotice))) {
                 break
             }
         }
     } else if (result is LoginNetworkError) {
         while (true) {
             val current = state.value
-            if (state.compareAndSet(current, (current as LoginUiState).copy(isLoading = false, errorMessage = "Lỗi mạng. Kiểm tra kết nối và thử lại."))) {
+            if (state.compareAndSet(current, current.copy(isLoading = false, errorMessage = "Lỗi mạng. Kiểm tra kết nối và thử lại."))) {
                 break
             }
         }
     } else if (result == LoginProblem.SERVER_UNREACHABLE) {
         while (true) {
             val current = state.value
-            if (state.compareAndSet(current, (current as LoginUiState).copy(isLoading = false, errorMessage = "Không thể kết nối tới server. Vui lòng thử lại sau."))) {
+            if (state.compareAndSet(current, current.copy(isLoading = false, errorMessage = "Không thể kết nối tới server. Vui lòng thử lại sau."))) {
                 break
             }
         }
@@ -148,7 +144,7 @@ suspend fun performLogin(viewModel: LoginViewModel, loginState: LoginUiState) {
 
         while (true) {
             val current = state.value
-            if (state.compareAndSet(current, (current as LoginUiState).copy(isLoading = false, errorMessage = "Lỗi bảo mật. Vui lòng restart app."))) {
+            if (state.compareAndSet(current, current.copy(isLoading = false, errorMessage = "Lỗi bảo mật. Vui lòng restart app."))) {
                 break
             }
         }
