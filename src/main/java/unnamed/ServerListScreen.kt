@@ -66,7 +66,7 @@ fun ServerListScreen(
     
     val state by listStateFlow.collectAsState()
     
-    val serverController = viewModel.serverController
+    val pingTracker = viewModel.pingTracker
     
     var searchQuery by remember { mutableStateOf("") }
     
@@ -283,7 +283,7 @@ fun ServerListScreen(
                                     ServerRow(
                                         server = server,
                                         selected = server.id == state.selectedId,
-                                        controller = serverController,
+                                        controller = pingTracker,
                                         onRequestPing = onRequestPing,
                                         onClick = onServerClick
                                     )
@@ -379,7 +379,7 @@ fun PingBadge(result: PingResult?) {
 fun ServerRow(
     server: ServerItem,
     selected: Boolean,
-    controller: ServerController,
+    controller: PingTracker,
     onRequestPing: (ServerItem) -> Unit,
     onClick: (ServerItem) -> Unit
 ) {

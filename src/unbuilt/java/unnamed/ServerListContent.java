@@ -38,21 +38,21 @@ public final class ServerListContent implements ColumnContent {
     public final DefaultScrollableState onServerClick;
     public final Map pingResults;
     public final State uiState;
-    public final ServerController selectionState;
+    public final PingTracker selectionState;
     public final OneArgFunction onBack;
     public final OneArgFunction onRefresh;
     public final MutableState searchQuery;
     public final SnapshotStateMap expandedMap;
     public final CoroutineScope scrollState;
 
-    public ServerListContent(List list, boolean z, MainViewModel viewModel, DefaultScrollableState scrollableState, LinkedHashMap map, State state, ServerController serverController, OneArgFunction oneArgFunction, OneArgFunction oneArgFunction2, MutableState mutableState, SnapshotStateMap snapshotStateMap, CoroutineScope coroutineScope) {
+    public ServerListContent(List list, boolean z, MainViewModel viewModel, DefaultScrollableState scrollableState, LinkedHashMap map, State state, PingTracker pingTracker, OneArgFunction oneArgFunction, OneArgFunction oneArgFunction2, MutableState mutableState, SnapshotStateMap snapshotStateMap, CoroutineScope coroutineScope) {
         this.items = list;
         this.searchEnabled = z;
         this.viewModel = viewModel;
         this.onServerClick = scrollableState;
         this.pingResults = map;
         this.uiState = state;
-        this.selectionState = serverController;
+        this.selectionState = pingTracker;
         this.onBack = oneArgFunction;
         this.onRefresh = oneArgFunction2;
         this.searchQuery = mutableState;

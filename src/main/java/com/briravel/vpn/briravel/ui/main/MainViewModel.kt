@@ -21,7 +21,7 @@ import unnamed.RequestResult
 import unnamed.AuthPreferences
 import unnamed.AccountManager
 import unnamed.ProfileStore
-import unnamed.ServerController
+import unnamed.PingTracker
 import unnamed.ServerListFetcher
 import unnamed.ServerItem
 import unnamed.ServerListState
@@ -30,7 +30,7 @@ import unnamed.VpnState
 import unnamed.TrafficData
 import unnamed.WireGuardTunnel
 import unnamed.WgCacheLoader
-import unnamed.WgServerListLoader
+import unnamed.WgServerItems
 import unnamed.TunnelManager
 import unnamed.AuthRepository
 import unnamed.PublicIpCache
@@ -79,7 +79,7 @@ class MainViewModel : ViewModel() {
         )
 
     /** Ping results of the listed servers. */
-    val serverController = ServerController()
+    val pingTracker = PingTracker()
 
     /** WG server map: server key → [WgServerData]. */
     @Volatile
@@ -169,7 +169,7 @@ class MainViewModel : ViewModel() {
             // When two servers share the same host and port, associateBy keeps the last one, so
             // only one list item is produced for them.
             val byKey = servers.associateBy { serverKey(it) }
-            byKey to byKey.map { (key, server) -> WgServerListLoader.toServerItem(key, server) }
+            byKey to byKey.map { (key, server) -> WgServerItems.toServerItem(key, server) }
         }
         // The whole map is swapped at once, so a reader sees either the old map or the new one.
         serverMap = keyedServers
@@ -339,9 +339,9 @@ class MainViewModel : ViewModel() {
         connect()
     }
 
-    /** Measures the server's ping off the main thread; serverController shows the result. */
+    /** Measures the server's ping off the main thread; pingTracker shows the result. */
     fun ping(server: ServerItem) {
-        viewModelScope.launch(Dispatchers.IO) { serverController.ping(server) }
+        viewModelScope.launch(Dispatchers.IO) { pingTracker.ping(server) }
     }
 
     /**

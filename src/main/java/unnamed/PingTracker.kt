@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 enum class PingStatus { LOADING, IDLE, FAILED, OK }
 
 /** The ping result of each server of the list, measured as the time a TCP connection to its host and port takes. */
-class ServerController {
+class PingTracker {
     private val results = ConcurrentHashMap<Long, MutableStateFlow<PingResult?>>()
 
     fun pingStatus(server: ServerItem): StateFlow<PingResult?> = results.getOrPut(server.id) { MutableStateFlow(null) }

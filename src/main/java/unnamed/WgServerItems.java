@@ -9,7 +9,7 @@ import java.util.Map;
 import kotlin.text.StringsKt;
 
 /** A WireGuard server as a list item: its name gets the flag of its country in front. */
-public final class WgServerListLoader {
+public final class WgServerItems {
 
     public static ServerItem toServerItem(long id, WgServerData server) {
         String country = server.getCountry();
