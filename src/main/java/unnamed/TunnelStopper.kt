@@ -27,7 +27,7 @@ class TunnelStopper(
 }
 
 /** Keeps an outbound socket of the proxy out of the VPN: kind 0 for TCP sockets, 1 for UDP ones. */
-class ServiceCallback(private val service: android.net.VpnService, private val kind: Int) : (Any) -> Boolean {
+class SocketProtector(private val service: android.net.VpnService, private val kind: Int) : (Any) -> Boolean {
     override fun invoke(socket: Any): Boolean =
         if (kind == 0) service.protect(socket as java.net.Socket) else service.protect(socket as java.net.DatagramSocket)
 }

@@ -14,7 +14,7 @@ import java.io.File
 import timber.log.Timber
 import unnamed.EncryptedProxyServer
 import unnamed.TunnelStopper
-import unnamed.ServiceCallback
+import unnamed.SocketProtector
 
 class BriraVelVpnService : VpnService() {
     /**
@@ -62,11 +62,11 @@ class BriraVelVpnService : VpnService() {
             running = false
             monitorStarted = false
             val fd = tunFd
-            val w = tunnelWorker
+            val worker = tunnelWorker
             tunFd = null
             tunnelWorker = null
             // Teardown runs off the calling thread
-            Thread(TunnelStopper(w, fd, this)).start()
+            Thread(TunnelStopper(worker, fd, this)).start()
         }
     }
 
@@ -138,13 +138,13 @@ class BriraVelVpnService : VpnService() {
             setUnderlyingNetworks(null)
             Timber.tag("BriraVelVpn"); Timber.d("TUN established fd=${fd.fd}")
 
-            val w = EncryptedProxyServer(host, port, pass,
-                                         ServiceCallback(this, 0),
-                                         ServiceCallback(this, 1),
+            val worker = EncryptedProxyServer(host, port, pass,
+                                         SocketProtector(this, 0),
+                                         SocketProtector(this, 1),
                                          intent.getStringExtra("method") ?: "aes-256-cfb")
             // The worker thread starts only if the worker's running flag was not already set.
-            if (!w.running.getAndSet(true)) { val t = Thread(w::listen); t.isDaemon = true; t.start() }
-            tunnelWorker = w
+            if (!worker.running.getAndSet(true)) { val t = Thread(worker::listen); t.isDaemon = true; t.start() }
+            tunnelWorker = worker
 
             // The mtu and ipv4 values must match setMtu and addAddress on the builder above.
             val yaml = File(filesDir, "hev.yaml").apply {
