@@ -164,7 +164,7 @@ fun ConnectionContent(onOpenSplitTunnel: () -> Unit, autoConnect: Any, killSwitc
     navigationRow(Icons.Filled.Apps, Color(0xFF00D4FF), "Lọc ứng dụng", "Chọn ứng dụng đi qua VPN", onOpenSplitTunnel)
 }
 
-/** "Tài khoản & Hỗ trợ" (ComposeSlotLambda case 6); help and about do nothing, as in the code. */
+/** "Tài khoản & Hỗ trợ" (ComposeSlotLambda case 6); help and about do nothing. */
 @Composable
 fun AccountContent(onOpenAccount: () -> Unit) {
     navigationRow(Icons.Filled.AccountCircle, Color(0xFF60A5FA), "Tài khoản của tôi", "Gói, hạn dùng, băng thông", onOpenAccount)

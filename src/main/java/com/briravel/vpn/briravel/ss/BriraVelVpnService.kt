@@ -70,7 +70,7 @@ class BriraVelVpnService : VpnService() {
         }
     }
 
-    /** Broadcasts tun2socks's byte totals every second while the tunnel runs (the loop TaskRunnable case 25 held). */
+    /** Broadcasts tun2socks's byte totals every second while the tunnel runs. */
     private fun monitorStats() {
         while (monitorStarted) {
             try {

@@ -307,8 +307,7 @@ class MainViewModel : ViewModel() {
     }
 
     /**
-     * Fetches the TUN server list for the current user, syncs it into the profiles and shows them
-     * (the refresh that SuspendTaskCoroutine kind 12 holds for an older shape of this view-model).
+     * Fetches the TUN server list for the current user, syncs it into the profiles and shows them.
      */
     suspend fun refreshTunServers(uid: String) {
         uiState.update { it.copy(loading = true, error = null) }
@@ -346,7 +345,7 @@ class MainViewModel : ViewModel() {
 
     /**
      * Brings the WireGuard tunnel up to the server with this key, refreshing the list once when the
-     * server is not in it (the start that SuspendTaskCoroutine kind 11 holds for an older shape).
+     * server is not in it.
      */
     private suspend fun startWireGuard(serverId: Long) {
         try {
