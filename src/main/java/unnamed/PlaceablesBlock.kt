@@ -8,12 +8,11 @@ import kotlin.jvm.internal.Lambda
 class PlaceablesBlock(val placeables: ArrayList<Placeable>) : Lambda<Any>(1), Function1<Any?, Any> {
     override fun invoke(p1: Any?): Any {
         val scope = p1 as Placeable.PlacementScope
-        val list = placeables
-        val size = list.size
+        val size = placeables.size
         // Every placeable sits at the origin, so later ones draw over earlier ones.
         for (i in 0 until size) {
             with(scope) {
-                list[i].place(0, 0)
+                placeables[i].place(0, 0)
             }
         }
         return Unit

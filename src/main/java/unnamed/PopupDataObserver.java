@@ -14,7 +14,6 @@ public final class PopupDataObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        ListPopupWindow popupMenu = this.popupMenu;
         // Only a popup that is already showing is re-shown, so a data change never opens a hidden
         // one.
         if (popupMenu.isShowing()) {
