@@ -186,7 +186,7 @@ public abstract class WireGuardTunnel {
         }
 
         // build() refuses a missing private key, and include and exclude lists that both hold packages.
-        Interface interfaces = iface.build();
+        Interface wgInterface = iface.build();
 
         // Peer
         Peer.Builder peer = new Peer.Builder();
@@ -217,10 +217,10 @@ public abstract class WireGuardTunnel {
         peer.setPersistentKeepalive(25);
 
         // build() refuses a peer without a public key.
-        Peer peers = peer.build();
+        Peer builtPeer = peer.build();
         Config.Builder builder = new Config.Builder();
-        builder.setInterface(interfaces);
-        builder.addPeer(peers);
+        builder.setInterface(wgInterface);
+        builder.addPeer(builtPeer);
         Config config = builder.build();
 
         GoBackend goBackend = backend.getValue();

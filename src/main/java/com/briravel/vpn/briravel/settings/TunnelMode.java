@@ -38,8 +38,8 @@ public enum TunnelMode {
          while(true) {
             if (iterator.hasNext()) {
                Object element = iterator.next();
-               TunnelMode it = (TunnelMode)element;
-               if (!it.key.equals(key)) {
+               TunnelMode candidate = (TunnelMode)element;
+               if (!candidate.key.equals(key)) {
                   continue;
                }
 

@@ -36,8 +36,8 @@ public enum VpnProtocol {
          while(true) {
             if (iterator.hasNext()) {
                Object element = iterator.next();
-               VpnProtocol it = (VpnProtocol)element;
-               if (!it.key.equals(key)) {
+               VpnProtocol candidate = (VpnProtocol)element;
+               if (!candidate.key.equals(key)) {
                   continue;
                }
 

@@ -48,33 +48,33 @@ public final class Profile {
    /**
     * Missing keys take defaults instead of throwing, so a partial object still yields a Profile.
     */
-   public final Profile fromJson(JSONObject o) {
-      Intrinsics.checkNotNullParameter(o, "o");
+   public final Profile fromJson(JSONObject json) {
+      Intrinsics.checkNotNullParameter(json, "json");
       // id and remotePort fall back to 0 when absent or not numeric.
-      long id = o.optLong("id", 0L);
+      long id = json.optLong("id", 0L);
       // A JSON null name becomes Java null; optString alone would return the text "null".
-      String name = !o.isNull("name") ? o.optString("name", (String)null) : null;
-      String host = o.optString("host", "");
+      String name = !json.isNull("name") ? json.optString("name", (String)null) : null;
+      String host = json.optString("host", "");
       Intrinsics.checkNotNullExpressionValue(host, "optString(...)");
-      int remotePort = o.optInt("remotePort", 0);
-      String password = o.optString("password", "");
+      int remotePort = json.optInt("remotePort", 0);
+      String password = json.optString("password", "");
       Intrinsics.checkNotNullExpressionValue(password, "optString(...)");
       // Defaults apply only when the key is absent; unlike name, a JSON null here yields the text
       // "null".
-      String method = o.optString("method", "aes-256-cfb");
+      String method = json.optString("method", "aes-256-cfb");
       Intrinsics.checkNotNullExpressionValue(method, "optString(...)");
-      String remoteDns = o.optString("remoteDns", "1.1.1.1");
+      String remoteDns = json.optString("remoteDns", "1.1.1.1");
       Intrinsics.checkNotNullExpressionValue(remoteDns, "optString(...)");
-      String route = o.optString("route", "all");
+      String route = json.optString("route", "all");
       Intrinsics.checkNotNullExpressionValue(route, "optString(...)");
       // udpdns defaults to true, while the other flags default to false.
-      boolean udpdns = o.optBoolean("udpdns", true);
-      boolean metered = o.optBoolean("metered", false);
-      boolean ipv6 = o.optBoolean("ipv6", false);
-      boolean proxyApps = o.optBoolean("proxyApps", false);
-      String individual = o.optString("individual", "");
+      boolean udpdns = json.optBoolean("udpdns", true);
+      boolean metered = json.optBoolean("metered", false);
+      boolean ipv6 = json.optBoolean("ipv6", false);
+      boolean proxyApps = json.optBoolean("proxyApps", false);
+      String individual = json.optString("individual", "");
       Intrinsics.checkNotNullExpressionValue(individual, "optString(...)");
-      boolean bypass = o.optBoolean("bypass", false);
+      boolean bypass = json.optBoolean("bypass", false);
       return new Profile(id, name, host, remotePort, password, method, remoteDns, route, udpdns, metered, ipv6, proxyApps, individual, bypass);
    }
 
