@@ -18,9 +18,9 @@ import kotlinx.serialization.json.JsonBuilder;
 public final class SettingsUpdateHandler implements Function1<Object, Object> {
     public final int kind;
 
-    @Override // unnamed.Callback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        String encoded;
+        String cidr;
         switch (this.kind) {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -61,14 +61,14 @@ public final class SettingsUpdateHandler implements Function1<Object, Object> {
                 jsonOptions.setEncodeDefaults(true);
                 return Unit.INSTANCE;
             default:
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "it");
-                if (!StringsKt.contains(str, "/", false)) {
-                    encoded = str.concat("/32");
+                String address = (String) obj;
+                Intrinsics.checkNotNullParameter(address, "it");
+                if (!StringsKt.contains(address, "/", false)) {
+                    cidr = address.concat("/32");
                 } else {
-                    encoded = str;
+                    cidr = address;
                 }
-                return encoded;
+                return cidr;
         }
     }
 
