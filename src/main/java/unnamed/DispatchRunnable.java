@@ -2,7 +2,6 @@ package unnamed;
 
 import com.wireguard.android.backend.GoBackend;
 import com.wireguard.android.backend.Statistics;
-import com.wireguard.android.backend.Tunnel;
 import com.wireguard.crypto.Key;
 
 import java.util.Arrays;
@@ -28,10 +27,8 @@ public final class DispatchRunnable implements Runnable {
                 long lastUpdateMillis = System.currentTimeMillis();
                 while (WireGuardTunnel.initialized) {
                     try {
-                        GoBackend mainBackend = WireGuardTunnel.backend.getValue();
-                        Tunnel persistentBuffer = WireGuardTunnel.tunnel;
-                        GoBackend currentBackend = mainBackend;
-                        Statistics stats = currentBackend.getStatistics(persistentBuffer);
+                        GoBackend backend = WireGuardTunnel.backend.getValue();
+                        Statistics stats = backend.getStatistics(WireGuardTunnel.tunnel);
 
                         long currentRx = 0;
                         long currentTx = 0;
