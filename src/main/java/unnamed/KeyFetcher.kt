@@ -33,7 +33,7 @@ class KeyFetcher {
     suspend fun fetchKeyIv(baseUrl: String): KeyIvData {
         val service = BriraVelApiClient.getApiService()
         val url = ApiHelpers.joinUrl(
-            key,
+            baseUrl,
             "/api_v2/api_key_decrypt.php"
         )
 
