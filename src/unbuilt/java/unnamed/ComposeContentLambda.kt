@@ -92,10 +92,10 @@ class ComposeContentLambda(
                             AccountSections.sectionTitle("Băng thông tháng này")
                             AccountSections.bandwidthCard(state.value)
 
-                            // A null, empty or whitespace-only name hides the device section along
+                            // A null, empty or whitespace-only count hides the device section along
                             // with its spacer and title.
-                            val deviceName = state.value.remainingDevices
-                            if (deviceName != null && !deviceName.isBlank()) {
+                            val remainingDevices = state.value.remainingDevices
+                            if (remainingDevices != null && !remainingDevices.isBlank()) {
                                 Spacers.spacer(androidx.compose.foundation.layout.d.d(Modifier, 20.dp))
                                 AccountSections.sectionTitle("Thiết bị")
                                 AccountSections.deviceCard(state.value)
